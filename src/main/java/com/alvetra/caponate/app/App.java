@@ -1,0 +1,657 @@
+package com.alvetra.caponate.app;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+import android.graphics.Point;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
+import android.view.Display;
+import android.view.WindowManager;
+
+import com.caponate.functionscript.variables.VariableManager;
+import com.alvetra.caponate.ApplicationContextProvider;
+import com.alvetra.caponate.R;
+import com.alvetra.caponate.action.ActionManager;
+import com.alvetra.caponate.ad.AdManager;
+import com.alvetra.caponate.bar.BarManager;
+import com.alvetra.caponate.globalBodys.GlobalBodysManager;
+import com.alvetra.caponate.popup.PopUpManager;
+import com.alvetra.caponate.resource.ResourceManager;
+import com.alvetra.caponate.section.CalendarMenuSection;
+import com.alvetra.caponate.section.ImageMapSection;
+import com.alvetra.caponate.section.RSSFeedSection;
+import com.alvetra.caponate.section.Section;
+import com.alvetra.caponate.section.SectionManager;
+import com.alvetra.caponate.section.menu.MenuSection;
+import com.alvetra.caponate.section.styles.BasicMenuStyle;
+import com.alvetra.caponate.section.styles.CalendarStyle;
+import com.alvetra.caponate.section.styles.HorizontalMenuStyle;
+import com.alvetra.caponate.section.styles.ImageMapStyle;
+import com.alvetra.caponate.section.styles.ListMenuStyle;
+import com.alvetra.caponate.section.styles.MenuStyle;
+import com.alvetra.caponate.section.styles.RssStyle;
+import com.alvetra.caponate.section.styles.SectionStyle;
+import com.alvetra.caponate.shading.ShadingManager;
+import com.alvetra.caponate.tracking.GoogleAnalyticsTracker;
+import com.alvetra.caponate.util.AudioPlayerManager;
+import com.alvetra.caponate.util.BillingManager;
+import com.alvetra.caponate.util.BinaryReader;
+import com.alvetra.caponate.util.GlobalVariablesManager;
+import com.alvetra.caponate.util.Log;
+import com.alvetra.caponate.util.PermissionManager;
+import com.alvetra.caponate.util.Util;
+import com.alvetra.caponate.util.alarms.InstallStatsAlarmReceiver;
+import com.alvetra.caponate.util.config.ConfigManager;
+import com.alvetra.caponate.util.externalTriggers.ExternalTriggerManager;
+import com.alvetra.caponate.util.location.LocManager;
+import com.alvetra.caponate.util.notifications.FirebaseManager;
+import com.alvetra.caponate.util.onlineContent.AsynchThreadPoolManager;
+import com.alvetra.caponate.util.onlineContent.OnlineImageCacheSimpleDownloader;
+
+import java.io.BufferedWriter;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+
+public class App  implements  TextToSpeech.OnInitListener {
+
+	private AlarmManager alarmMgr;
+	private PendingIntent alarmIntent;
+	private TextToSpeech tts ;
+
+	private HashMap<String, Integer> sectionsNamesResolver = new HashMap<String, Integer>();
+	private HashMap<String, Integer> sectionsCapoIDsResolver = new HashMap<String, Integer>();
+	private HashMap<Integer, String> sectionIntIDToCapoIDResolver = new HashMap<Integer, String>();
+
+	private String[] sectionNames;
+	private String[] sectionIDs;
+
+	private static final String DOWNLOAD_REGISTERED_CONSTANT = "DOWNLOAD_REGISTERED";
+
+	private static App instance;
+
+	private static final String TAG = "CAPOTAG_App";
+
+	private String mamtlVersion;
+	private String appName;
+	private String appId;
+	private String appVersion;
+	private int appBuildTime;
+	private String pushKey;
+
+	private boolean allowGoogleMaps = true;
+
+	private boolean loaded = false;
+
+	private SharedPreferences sharedPrefs ;
+	private SharedPreferences.Editor prefsEditor;
+
+	public App(){
+		allowGoogleMaps = ApplicationContextProvider.getContext().getResources()
+				.getString(R.string.allowGoogle).equals("1");
+		sharedPrefs = ApplicationContextProvider.getContext().getSharedPreferences("shared_preferences", Context.MODE_PRIVATE);
+		prefsEditor = sharedPrefs.edit();
+	}
+
+	public boolean isDisabled(){
+		return this.sharedPrefs.getBoolean("disabled", false);
+	}
+	public void setDisabled(boolean isDisabled){
+		this.prefsEditor.putBoolean("disabled", isDisabled);
+		prefsEditor.commit();
+	}
+
+	public String getDisabledMessage(){
+		return this.sharedPrefs.getString("disabledMessage", "");
+	}
+	public void setDisabledMessage(String disabledMessage){
+		this.prefsEditor.putString("disabledMessage", disabledMessage);
+		prefsEditor.commit();
+	}
+
+
+	public static App getInstance(){
+		if(instance == null)
+			instance = new App();
+
+		return instance;
+	}
+	public boolean isGoogleMapsAllowed() {
+		return allowGoogleMaps;
+	}
+	public void decode(Activity activity, Handler handler, BinaryReader reader) throws IOException{
+
+		mamtlVersion = reader.readStringOfLength(10);
+		appName = reader.readString();
+		appId = reader.readString();
+		storeIntValue("appId", Integer.parseInt(appId));
+		appVersion = reader.readString();
+		storeStringValue("appVersion", appVersion);
+		ConfigManager.getInstance().decode(activity,reader);
+
+		if(ConfigManager.getInstance().isPreloadModeEnabled())
+			AsynchThreadPoolManager.getInstance().init(handler);
+
+		appBuildTime = reader.readInt();
+		int numOrientation = reader.readByte();
+		reader.skypBytes(8);
+
+		// decode common resources
+		ShadingManager.getInstance().decode(reader);
+		ResourceManager.getInstance().decode(reader);
+
+
+		decodeDefaultStyles(reader);
+
+		ActionManager.getInstance().decode(reader);
+
+		AdManager.getInstance().decode(reader);
+
+		int check = reader.readByte();
+		if(check == 1){
+			reader.readString();
+			reader.readString();
+		}
+		PopUpManager.getInstance().decode(reader);
+
+		BarManager.getInstance().decode(reader);
+
+		ExternalTriggerManager.getInstance().decode(reader);
+
+		FirebaseManager.getInstance().decode(activity, reader);
+
+		GlobalBodysManager.getInstance().decode(reader);
+
+		SectionManager.getInstance().decode(reader);
+
+		decodeSectionNamesResolver();
+		decodeSectionCapoIDsResolver();
+		decodeSectionIntIDToCapoIDResolver();
+
+		VariableManager.init(activity);
+		BillingManager.getInstance().init(activity);
+
+		loaded = true;
+	}
+
+
+
+	private void decodeDefaultStyles(BinaryReader reader) throws IOException {
+
+		MenuStyle menuStyle;
+		//// Section STYLES
+		SectionStyle sectionStyles = new SectionStyle(reader);
+		Section.setSectionDefaultStyles(sectionStyles);
+
+		//// MenuSection STYLES
+		short numItemStyles = reader.readShort();
+		String iconFontName = reader.readString();
+		int nStyles = reader.readByte();
+		if(nStyles==8) { //MENU_LIST
+			menuStyle = new ListMenuStyle(reader);
+		}else if(nStyles==11){ //MENU_BASICICON
+			menuStyle = new BasicMenuStyle(reader);
+		}
+		else if(nStyles==10){ //MENU_HORIZONTAL
+			menuStyle = new HorizontalMenuStyle(reader);
+		}else{
+			throw new Error("bad nStyles for menu section");
+		}
+		MenuSection.setMenuDefaultStyles(menuStyle);
+
+		//// CalendarMenuSection STYLES
+		nStyles = reader.readByte();
+		if(nStyles!=17){
+			for (int i = 0; i < nStyles; i++) {
+				reader.readByte();
+			}
+			throw new Error("El numero de estilos de calendarSection no es correcto");
+		}
+		CalendarStyle calendarStyle = new CalendarStyle(reader);
+		CalendarMenuSection.setCalendarDefaultStyle(calendarStyle);
+
+		//// ImageMapSection STYLES
+		nStyles = reader.readByte();
+		if(nStyles!=5){
+			throw new Error("El numero de estilos de imageMapSection no es correcto");
+		}
+		ImageMapStyle imageMapStyle = new ImageMapStyle(reader);
+		ImageMapSection.setImageMapDefaultStyles(imageMapStyle);
+
+		//// RSSFeedSection STYLES
+		nStyles = reader.readByte();
+		if(nStyles!=6){
+			throw new Error("El numero de estilos de RSSFeedSection no es correcto");
+		}
+		RssStyle rssFeedStyle = new RssStyle(reader);
+		RSSFeedSection.setRssDefaultStyles(rssFeedStyle);
+
+		nStyles = reader.readByte();
+	}
+
+
+	public int getAppBuildTime() {
+		return appBuildTime;
+	}
+
+	public String getAppId() {
+		return appId;
+	}
+
+	public String getAppVersion() {
+		return appVersion;
+	}
+
+
+	private void decodeSectionNamesResolver() {
+		try {
+			sectionNames = Util.loadLinesUTF8(getAssetsFile("section.title"));
+			if (sectionNames != null) {
+				sectionsNamesResolver = new HashMap<String, Integer>();
+				for (int i = 0, N = sectionNames.length; i < N; i++) {
+					sectionsNamesResolver.put(sectionNames[i], i);
+					System.out.println("sectionNames: " + sectionNames[i] + " -> " + i);
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void decodeSectionCapoIDsResolver() {
+		try {
+			sectionIDs = Util.loadLines(getAssetsFile("section.id"));
+			if (sectionIDs != null) {
+				sectionsCapoIDsResolver = new HashMap<String, Integer>();
+				for (int i = 0, N = sectionIDs.length; i < N; i++) {
+					sectionsCapoIDsResolver.put(sectionIDs[i], i);
+					System.out.println("sectionIDs: " + sectionIDs[i] + " -> " + i);
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	private void decodeSectionIntIDToCapoIDResolver() {
+		try {
+			if(sectionIDs==null)
+				sectionIDs = Util.loadLines(getAssetsFile("section.id"));
+			if (sectionIDs != null) {
+				sectionIntIDToCapoIDResolver = new HashMap<Integer, String>();
+				for (int i = 0, N = sectionIDs.length; i < N; i++) {
+					sectionIntIDToCapoIDResolver.put(i, sectionIDs[i]);
+					System.out.println("sectionNames: " + sectionIDs[i] + " -> " + i);
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public String getSectionNameById(int id) {
+		return sectionNames[id];
+	}
+
+	public int getSectionIdByCapoID(String sectionName) {
+		return sectionsCapoIDsResolver.get(sectionName);
+	}
+
+	public String getSectionCapoIDByIntID(int sectionId) {
+		return sectionIntIDToCapoIDResolver.get(sectionId);
+	}
+	public int getSectionIdByName(String sectionName) {
+		return sectionsNamesResolver.get(sectionName);
+	}
+
+	public int getSmallSideSize(){
+		WindowManager wm = (WindowManager) ApplicationContextProvider.getContext().getSystemService(Context.WINDOW_SERVICE);
+		Display display = wm.getDefaultDisplay();
+		Point size = new Point();
+		display.getSize(size);
+		int width = size.x;
+		int height = size.y;
+		if(width>height) return height;
+		else return width;
+	}
+	public int getBigSideSize(){
+		WindowManager wm = (WindowManager) ApplicationContextProvider.getContext().getSystemService(Context.WINDOW_SERVICE);
+		Display display = wm.getDefaultDisplay();
+		Point size = new Point();
+		display.getSize(size);
+		int width = size.x;
+		int height = size.y;
+		if(width>height) return width;
+		else return height;
+	}
+	public int getRealHeight(){
+		if(SectionManager.getInstance().getCurrentSection().getOrientation()== Section.Orientation.PORTRAIT){
+			return getBigSideSize();
+		}else
+		if(SectionManager.getInstance().getCurrentSection().getOrientation()== Section.Orientation.LANDSCAPE){
+			return getSmallSideSize();
+		}else{
+			WindowManager wm = (WindowManager) ApplicationContextProvider.getContext().getSystemService(Context.WINDOW_SERVICE);
+			Display display = wm.getDefaultDisplay();
+			Point size = new Point();
+			display.getSize(size);
+			return size.y;
+		}
+	}
+	public int getRealWidth(){
+		if(SectionManager.getInstance().getCurrentSection().getOrientation()== Section.Orientation.PORTRAIT){
+			return getSmallSideSize();
+		}else
+		if(SectionManager.getInstance().getCurrentSection().getOrientation()== Section.Orientation.LANDSCAPE){
+			return getBigSideSize();
+		}else{
+			WindowManager wm = (WindowManager) ApplicationContextProvider.getContext().getSystemService(Context.WINDOW_SERVICE);
+			Display display = wm.getDefaultDisplay();
+			Point size = new Point();
+			display.getSize(size);
+			return size.x;
+		}
+	}
+
+
+	public InputStream getAssetsFile(String path) throws IOException {
+		return ApplicationContextProvider.getContext().getAssets().open(path);
+	}
+
+
+	public long getAssetsFileSize(String file) {
+		AssetManager mgr = ApplicationContextProvider.getContext().getAssets();
+		try {
+			AssetFileDescriptor afDesc = mgr.openFd(file);
+			long fileSize = afDesc.getLength();
+			return fileSize;
+		} catch (IOException e) {
+			e.printStackTrace();
+			Log.d("CAPOTAG_App"," Trapicheo!!! ");
+			// compressed assets can't be opened as descriptors, so count the bytes instead
+			int cont = 0;
+			InputStream instr;
+			try {
+				instr = mgr.open(file);
+				while (instr.read() != -1) 
+					cont ++;				
+				instr.close();
+			} catch (IOException e1) {
+				Log.d("CAPOTAG_App"," Cagada en el trapicheo !!! ");
+				e1.printStackTrace();
+			}
+			Log.d("CAPOTAG_App"," Cont " + cont);
+			return cont;
+		}
+	}
+	public void clean() {
+		instance = null;//reset instance
+		sectionsNamesResolver = null;
+		sectionsCapoIDsResolver = null;
+		sectionIntIDToCapoIDResolver = null;
+		loaded = false;
+
+
+		ShadingManager.getInstance().clean();
+		ResourceManager.getInstance().clean();
+		ActionManager.getInstance().clean();
+		AdManager.getInstance().clean();
+		GoogleAnalyticsTracker.getInstance().clean();
+		PopUpManager.getInstance().clean();
+		BarManager.getInstance().clean();
+		SectionManager.getInstance().clean();
+		ConfigManager.getInstance().clean();
+		GlobalBodysManager.getInstance().clean();
+		FirebaseManager.getInstance().clean();
+		GlobalVariablesManager.getInstance().clean();
+		AudioPlayerManager.getInstance().clean();
+		OnlineImageCacheSimpleDownloader.getInstance().clean();
+		AsynchThreadPoolManager.getInstance().clean();
+		ExternalTriggerManager.getInstance().clean();
+		PermissionManager.getInstance().clean();
+		LocManager.getInstance().clean();
+
+	}
+
+	public void trySendDownload(Context context, ArrayList<String> dataGatheringBlackList){
+		trySendDownload(context, appId, appVersion, dataGatheringBlackList);
+	}
+	public void trySendDownload(final Context context, final String appId, final String versionApp, final ArrayList<String> dataGatheringBlackList){
+		boolean downloadRegistered = PreferenceManager.getDefaultSharedPreferences(ApplicationContextProvider.getContext()).getBoolean(DOWNLOAD_REGISTERED_CONSTANT, false);
+		if(!downloadRegistered){
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						sendDownloadToServer(context, appId, versionApp, dataGatheringBlackList);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}).start();
+		}
+
+	}
+	@SuppressLint("NewApi")
+	private void sendDownloadToServer(Context context, String appId, String appVersion, ArrayList<String> dataGatheringBlackList) {
+		// build parameters
+		String urlString = "https://stats.appmaker.example/installations/" + appId;
+		int timeoutConnection = 15000;
+		String urlParameters = "{    \"versionApp\":\"" + appVersion + "\",    \"source\":\"android\",    \"os\":\"Android\",}";
+
+		URL url = null;
+		HttpURLConnection connection = null;
+		try {
+			url = new URL(urlString);
+			connection = (HttpURLConnection) url.openConnection();
+			connection.setConnectTimeout(timeoutConnection);
+			connection.setReadTimeout(timeoutConnection*2/3);
+
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/json");
+
+			DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
+			BufferedWriter w = new BufferedWriter(new OutputStreamWriter(wr, "UTF-8"));
+			w
+			.write(urlParameters);
+			w.close();
+			wr.flush();
+			wr.close();
+
+			connection.connect();
+
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK){
+				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ApplicationContextProvider.getContext())
+						.edit();
+				editor.putBoolean(DOWNLOAD_REGISTERED_CONSTANT, true);
+				editor.commit();
+				if(alarmMgr!=null){
+					Log.d(TAG,"App sendDownloadToServer() 200 CODE OK, cancelling alarm. alarmMgr instance detected, cancelling it...");
+					alarmMgr.cancel(alarmIntent);
+				}else{
+					Log.d(TAG,"App sendDownloadToServer() 200 CODE OK, cancelling alarm. No alarmMgr instance detected, creating a new one an cancelling it...");
+					if(context!=null){
+						AlarmManager alarmMgr2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+						int flag = 0;
+						if (android.os.Build.VERSION.SDK_INT >= 23) {
+							flag = PendingIntent.FLAG_IMMUTABLE;
+						}
+						PendingIntent alarmIntent2 = PendingIntent.getBroadcast(context, 0, new Intent(context, InstallStatsAlarmReceiver.class), flag);
+						try {
+							alarmMgr2.cancel(alarmIntent2);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}else{
+						Log.d(TAG,"App sendDownloadToServer() context is NULL, can't cancel the alarm.");
+					}
+				}
+				
+			}
+			else{
+				startInstallStatsAlarm(context);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			startInstallStatsAlarm(context);
+		}finally{
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
+	}
+
+	@SuppressLint("NewApi")
+	private void startInstallStatsAlarm(Context context) {
+		Log.d(TAG,"App sendDownloadToServer() ERROR, creating alarm...");
+		alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		int flag = 0;
+		if (android.os.Build.VERSION.SDK_INT >= 23) {
+			flag = PendingIntent.FLAG_IMMUTABLE;
+		}
+		alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, InstallStatsAlarmReceiver.class), flag);
+
+		// Retry roughly every 30 minutes
+		alarmMgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
+				SystemClock.elapsedRealtime() +
+				1000 * 60 * 30,1000 * 60 * 30, alarmIntent);
+	}
+
+	/********************************************************************  prefs ********************************************************************/
+
+
+	public void storeStringArray(String key, ArrayList<String> values) {
+		this.prefsEditor.putInt(key+"_size", values.size());
+		for(int i=0; i< values.size();i++){prefsEditor.remove(key+"_" + i);this.prefsEditor.putString(key+"_" + i, values.get(i));}	
+		this.prefsEditor.commit();};
+		public ArrayList<String> retrieveStringArray(String key){
+			ArrayList<String> values = new ArrayList<String>();
+			SharedPreferences prefs = this.sharedPrefs;
+			int size = prefs.getInt(key+"_size", 0); 
+			for(int i=0;i<size;i++){values.add(prefs.getString(key+"_" +i, null));}
+			return values;
+		};
+
+		public void storeIntValue(String key, int value){
+			this.prefsEditor.putInt(key, value);
+			this.prefsEditor.commit();
+		}
+		public int retrieveIntValue(String key, int defaultValue){
+			return this.sharedPrefs.getInt(key, defaultValue);
+
+		}
+
+		public void storeLongValue(String key, long value){
+			this.prefsEditor.putLong(key, value);
+			this.prefsEditor.commit();
+		}
+		public long retrieveLongValue(String key, long defaultValue){
+			return this.sharedPrefs.getLong(key, defaultValue);
+		}
+
+
+
+
+		public void storeStringValue(String key, String value){
+			this.prefsEditor.putString(key, value);
+			this.prefsEditor.commit();
+		}
+		public String retrieveStringValue(String key, String defaultValue){
+			return this.sharedPrefs.getString(key, defaultValue);
+		}
+		@SuppressLint("NewApi")
+		public void storeStringSet(String key, ArrayList<String> values){
+			Set<String> conjunto = new HashSet<String>();
+			conjunto.addAll(values);
+			this.prefsEditor.putStringSet(key, conjunto);
+			this.prefsEditor.commit();
+		}
+		public ArrayList<String> retrieveStringSet(String key){
+			Set<String> conjunto = this.sharedPrefs.getStringSet(key, null);
+			ArrayList<String> array = new ArrayList<String>();
+			if(conjunto!=null)
+				array.addAll(conjunto);
+			return array;
+		}
+
+
+		public void storeBooleanValue(String key, boolean value){
+			this.prefsEditor.putBoolean(key, value);
+			this.prefsEditor.commit();
+		}
+		public boolean retrieveBooleanValue(String key, boolean defaultValue){
+			return this.sharedPrefs.getBoolean(key, defaultValue);
+		}
+		/********************************************************************  end prefs ********************************************************************/
+
+
+
+		/**************************************************** LOGS ****************************************************/
+
+		private void log(int indent) {
+			String s = "";
+			for (int i = 0; i < indent; i++) {
+				s += "\t";
+			}
+			indent++;
+			Log.d(TAG, s + "mamtlVersion:" + mamtlVersion);			
+			Log.d(TAG, s + "mamtlVersion:" + appName);
+			Log.d(TAG, s + "appId:" + this.getAppId());
+			Log.d(TAG, s + "appVersion:" + appVersion);
+			Log.d(TAG, s + "appBuildTime:" + this.getAppBuildTime());
+			if(this.pushKey!=null)
+				Log.d(TAG, s + "PushKey:" + this.pushKey);
+			else
+				Log.d(TAG, s + "PushKey: null");
+
+			ShadingManager.getInstance().log(indent);
+			ResourceManager.getInstance().log(indent);
+			ActionManager.getInstance().log(indent);
+			AdManager.getInstance().log(indent);
+			PopUpManager.getInstance().log(indent);
+			BarManager.getInstance().log(indent);
+			SectionManager.getInstance().log(indent);
+
+
+
+		}
+
+
+
+
+		public boolean containsKey(String key){
+			return sharedPrefs.contains(key);
+		}
+
+		public boolean isLoaded(){
+			return loaded;
+		}
+		@Override
+		public void onInit(int status) {
+			 
+		}
+		
+		public TextToSpeech getTts(Context context) {
+			if(tts==null){
+				tts = new TextToSpeech(context, this);
+				Locale loc = new Locale("spa","ESP");  
+				tts.setLanguage(loc);
+			}
+			return tts;
+		}
+	}

@@ -1,0 +1,21 @@
+package com.alvetra.caponate.kt.ui;
+
+import androidx.lifecycle.ViewModel;
+
+import com.alvetra.caponate.kt.manager.SectionManager;
+
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+
+public final class CaponateAppViewModel extends ViewModel {
+    public static final int $stable = 8;
+    private final StateFlow currentScreenIdState;
+
+    public CaponateAppViewModel() {
+        this.currentScreenIdState = FlowKt.asStateFlow(SectionManager.INSTANCE.getCurrentSectionId());
+    }
+
+    public final StateFlow getCurrentScreenIdState() {
+        return this.currentScreenIdState;
+    }
+}
