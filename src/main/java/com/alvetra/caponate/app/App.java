@@ -18,42 +18,42 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.caponate.functionscript.variables.VariableManager;
-import com.alvetra.caponate.ApplicationContextProvider;
+import com.alvetra.caponate.kt.CaponateApplication;
 import com.alvetra.caponate.R;
-import com.alvetra.caponate.action.ActionManager;
-import com.alvetra.caponate.ad.AdManager;
-import com.alvetra.caponate.bar.BarManager;
-import com.alvetra.caponate.globalBodys.GlobalBodysManager;
-import com.alvetra.caponate.popup.PopUpManager;
-import com.alvetra.caponate.resource.ResourceManager;
-import com.alvetra.caponate.section.CalendarMenuSection;
-import com.alvetra.caponate.section.ImageMapSection;
-import com.alvetra.caponate.section.RSSFeedSection;
-import com.alvetra.caponate.section.Section;
-import com.alvetra.caponate.section.SectionManager;
-import com.alvetra.caponate.section.menu.MenuSection;
-import com.alvetra.caponate.section.styles.BasicMenuStyle;
-import com.alvetra.caponate.section.styles.CalendarStyle;
-import com.alvetra.caponate.section.styles.HorizontalMenuStyle;
-import com.alvetra.caponate.section.styles.ImageMapStyle;
-import com.alvetra.caponate.section.styles.ListMenuStyle;
-import com.alvetra.caponate.section.styles.MenuStyle;
-import com.alvetra.caponate.section.styles.RssStyle;
-import com.alvetra.caponate.section.styles.SectionStyle;
-import com.alvetra.caponate.shading.ShadingManager;
+import com.alvetra.caponate.kt.manager.ActionManager;
+import com.alvetra.caponate.kt.model.ad.AdManager;
+import com.alvetra.caponate.kt.manager.BarManager;
+import com.alvetra.caponate.kt.manager.GlobalBodiesManager;
+import com.alvetra.caponate.kt.manager.PopUpManager;
+import com.alvetra.caponate.kt.manager.ResourceManager;
+import com.alvetra.caponate.kt.model.section.CalendarMenuSection;
+import com.alvetra.caponate.kt.model.section.ImageMapSection;
+import com.alvetra.caponate.kt.model.section.RSSFeedSection;
+import com.alvetra.caponate.kt.model.section.Section;
+import com.alvetra.caponate.kt.manager.SectionManager;
+import com.alvetra.caponate.kt.model.section.menu.MenuSection;
+import com.alvetra.caponate.kt.model.section.style.BasicMenuStyle;
+import com.alvetra.caponate.kt.model.section.style.CalendarStyle;
+import com.alvetra.caponate.kt.model.section.style.HorizontalMenuStyle;
+import com.alvetra.caponate.kt.model.section.style.ImageMapStyle;
+import com.alvetra.caponate.kt.model.section.style.ListMenuStyle;
+import com.alvetra.caponate.kt.model.section.style.MenuStyle;
+import com.alvetra.caponate.kt.model.section.style.RssStyle;
+import com.alvetra.caponate.kt.model.section.style.SectionStyle;
+import com.alvetra.caponate.kt.model.shading.ShadingManager;
 import com.alvetra.caponate.tracking.GoogleAnalyticsTracker;
 import com.alvetra.caponate.util.AudioPlayerManager;
-import com.alvetra.caponate.util.BillingManager;
-import com.alvetra.caponate.util.BinaryReader;
+import com.alvetra.caponate.kt.manager.BillingManager;
+import com.alvetra.caponate.kt.model.BinaryReader;
 import com.alvetra.caponate.util.GlobalVariablesManager;
 import com.alvetra.caponate.util.Log;
 import com.alvetra.caponate.util.PermissionManager;
-import com.alvetra.caponate.util.Util;
+import com.alvetra.caponate.kt.util.Util;
 import com.alvetra.caponate.util.alarms.InstallStatsAlarmReceiver;
-import com.alvetra.caponate.util.config.ConfigManager;
-import com.alvetra.caponate.util.externalTriggers.ExternalTriggerManager;
-import com.alvetra.caponate.util.location.LocManager;
-import com.alvetra.caponate.util.notifications.FirebaseManager;
+import com.alvetra.caponate.kt.manager.ConfigManager;
+import com.alvetra.caponate.kt.manager.ExternalTriggerManager;
+import com.alvetra.caponate.kt.util.location.LocManager;
+import com.alvetra.caponate.kt.manager.FirebaseManager;
 import com.alvetra.caponate.util.onlineContent.AsynchThreadPoolManager;
 import com.alvetra.caponate.util.onlineContent.OnlineImageCacheSimpleDownloader;
 
@@ -69,6 +69,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 public class App  implements  TextToSpeech.OnInitListener {
 
@@ -104,9 +107,9 @@ public class App  implements  TextToSpeech.OnInitListener {
 	private SharedPreferences.Editor prefsEditor;
 
 	public App(){
-		allowGoogleMaps = ApplicationContextProvider.getContext().getResources()
+		allowGoogleMaps = CaponateApplication.getInstance().getResources()
 				.getString(R.string.allowGoogle).equals("1");
-		sharedPrefs = ApplicationContextProvider.getContext().getSharedPreferences("shared_preferences", Context.MODE_PRIVATE);
+		sharedPrefs = CaponateApplication.getInstance().getSharedPreferences("shared_preferences", Context.MODE_PRIVATE);
 		prefsEditor = sharedPrefs.edit();
 	}
 
@@ -136,7 +139,7 @@ public class App  implements  TextToSpeech.OnInitListener {
 	public boolean isGoogleMapsAllowed() {
 		return allowGoogleMaps;
 	}
-	public void decode(Activity activity, Handler handler, BinaryReader reader) throws IOException{
+	public void decode(Activity activity, Handler handler, BinaryReader reader) throws IOException, InterruptedException {
 
 		mamtlVersion = reader.readStringOfLength(10);
 		appName = reader.readString();
@@ -144,9 +147,9 @@ public class App  implements  TextToSpeech.OnInitListener {
 		storeIntValue("appId", Integer.parseInt(appId));
 		appVersion = reader.readString();
 		storeStringValue("appVersion", appVersion);
-		ConfigManager.getInstance().decode(activity,reader);
+		BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> ConfigManager.INSTANCE.decode(activity, reader, continuation));
 
-		if(ConfigManager.getInstance().isPreloadModeEnabled())
+		if(ConfigManager.INSTANCE.getPreload())
 			AsynchThreadPoolManager.getInstance().init(handler);
 
 		appBuildTime = reader.readInt();
@@ -154,39 +157,39 @@ public class App  implements  TextToSpeech.OnInitListener {
 		reader.skypBytes(8);
 
 		// decode common resources
-		ShadingManager.getInstance().decode(reader);
-		ResourceManager.getInstance().decode(reader);
+		ShadingManager.INSTANCE.decode(reader);
+		ResourceManager.INSTANCE.decode(reader);
 
 
 		decodeDefaultStyles(reader);
 
-		ActionManager.getInstance().decode(reader);
+		ActionManager.INSTANCE.decode(reader);
 
-		AdManager.getInstance().decode(reader);
+		AdManager.INSTANCE.decode(reader);
 
 		int check = reader.readByte();
 		if(check == 1){
 			reader.readString();
 			reader.readString();
 		}
-		PopUpManager.getInstance().decode(reader);
+		PopUpManager.INSTANCE.decode(reader);
 
-		BarManager.getInstance().decode(reader);
+		BarManager.INSTANCE.decode(reader);
 
-		ExternalTriggerManager.getInstance().decode(reader);
+		ExternalTriggerManager.INSTANCE.decode(reader);
 
-		FirebaseManager.getInstance().decode(activity, reader);
+		FirebaseManager.INSTANCE.decode(reader);
 
-		GlobalBodysManager.getInstance().decode(reader);
+		GlobalBodiesManager.INSTANCE.decode(reader);
 
-		SectionManager.getInstance().decode(reader);
+		SectionManager.INSTANCE.decode(reader);
 
 		decodeSectionNamesResolver();
 		decodeSectionCapoIDsResolver();
 		decodeSectionIntIDToCapoIDResolver();
 
 		VariableManager.init(activity);
-		BillingManager.getInstance().init(activity);
+		BillingManager.INSTANCE.init(activity);
 
 		loaded = true;
 	}
@@ -198,7 +201,7 @@ public class App  implements  TextToSpeech.OnInitListener {
 		MenuStyle menuStyle;
 		//// Section STYLES
 		SectionStyle sectionStyles = new SectionStyle(reader);
-		Section.setSectionDefaultStyles(sectionStyles);
+		Section.setSectionDefaultStyle(sectionStyles);
 
 		//// MenuSection STYLES
 		short numItemStyles = reader.readShort();
@@ -233,7 +236,7 @@ public class App  implements  TextToSpeech.OnInitListener {
 			throw new Error("El numero de estilos de imageMapSection no es correcto");
 		}
 		ImageMapStyle imageMapStyle = new ImageMapStyle(reader);
-		ImageMapSection.setImageMapDefaultStyles(imageMapStyle);
+		ImageMapSection.setImageMapDefaultStyle(imageMapStyle);
 
 		//// RSSFeedSection STYLES
 		nStyles = reader.readByte();
@@ -241,7 +244,7 @@ public class App  implements  TextToSpeech.OnInitListener {
 			throw new Error("El numero de estilos de RSSFeedSection no es correcto");
 		}
 		RssStyle rssFeedStyle = new RssStyle(reader);
-		RSSFeedSection.setRssDefaultStyles(rssFeedStyle);
+		RSSFeedSection.setRssDefaultStyle(rssFeedStyle);
 
 		nStyles = reader.readByte();
 	}
@@ -262,7 +265,7 @@ public class App  implements  TextToSpeech.OnInitListener {
 
 	private void decodeSectionNamesResolver() {
 		try {
-			sectionNames = Util.loadLinesUTF8(getAssetsFile("section.title"));
+			sectionNames = Util.Companion.loadLinesUTF8(getAssetsFile("section.title")).toArray(new String[0]);
 			if (sectionNames != null) {
 				sectionsNamesResolver = new HashMap<String, Integer>();
 				for (int i = 0, N = sectionNames.length; i < N; i++) {
@@ -277,7 +280,7 @@ public class App  implements  TextToSpeech.OnInitListener {
 
 	private void decodeSectionCapoIDsResolver() {
 		try {
-			sectionIDs = Util.loadLines(getAssetsFile("section.id"));
+			sectionIDs = Util.Companion.loadLines(getAssetsFile("section.id"));
 			if (sectionIDs != null) {
 				sectionsCapoIDsResolver = new HashMap<String, Integer>();
 				for (int i = 0, N = sectionIDs.length; i < N; i++) {
@@ -292,7 +295,7 @@ public class App  implements  TextToSpeech.OnInitListener {
 	private void decodeSectionIntIDToCapoIDResolver() {
 		try {
 			if(sectionIDs==null)
-				sectionIDs = Util.loadLines(getAssetsFile("section.id"));
+				sectionIDs = Util.Companion.loadLines(getAssetsFile("section.id"));
 			if (sectionIDs != null) {
 				sectionIntIDToCapoIDResolver = new HashMap<Integer, String>();
 				for (int i = 0, N = sectionIDs.length; i < N; i++) {
@@ -321,7 +324,7 @@ public class App  implements  TextToSpeech.OnInitListener {
 	}
 
 	public int getSmallSideSize(){
-		WindowManager wm = (WindowManager) ApplicationContextProvider.getContext().getSystemService(Context.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) CaponateApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
@@ -331,7 +334,7 @@ public class App  implements  TextToSpeech.OnInitListener {
 		else return width;
 	}
 	public int getBigSideSize(){
-		WindowManager wm = (WindowManager) ApplicationContextProvider.getContext().getSystemService(Context.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) CaponateApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
@@ -341,13 +344,13 @@ public class App  implements  TextToSpeech.OnInitListener {
 		else return height;
 	}
 	public int getRealHeight(){
-		if(SectionManager.getInstance().getCurrentSection().getOrientation()== Section.Orientation.PORTRAIT){
+		if(SectionManager.INSTANCE.getCurrentSection().getOrientation()== Section.Orientation.PORTRAIT){
 			return getBigSideSize();
 		}else
-		if(SectionManager.getInstance().getCurrentSection().getOrientation()== Section.Orientation.LANDSCAPE){
+		if(SectionManager.INSTANCE.getCurrentSection().getOrientation()== Section.Orientation.LANDSCAPE){
 			return getSmallSideSize();
 		}else{
-			WindowManager wm = (WindowManager) ApplicationContextProvider.getContext().getSystemService(Context.WINDOW_SERVICE);
+			WindowManager wm = (WindowManager) CaponateApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
 			Point size = new Point();
 			display.getSize(size);
@@ -355,13 +358,13 @@ public class App  implements  TextToSpeech.OnInitListener {
 		}
 	}
 	public int getRealWidth(){
-		if(SectionManager.getInstance().getCurrentSection().getOrientation()== Section.Orientation.PORTRAIT){
+		if(SectionManager.INSTANCE.getCurrentSection().getOrientation()== Section.Orientation.PORTRAIT){
 			return getSmallSideSize();
 		}else
-		if(SectionManager.getInstance().getCurrentSection().getOrientation()== Section.Orientation.LANDSCAPE){
+		if(SectionManager.INSTANCE.getCurrentSection().getOrientation()== Section.Orientation.LANDSCAPE){
 			return getBigSideSize();
 		}else{
-			WindowManager wm = (WindowManager) ApplicationContextProvider.getContext().getSystemService(Context.WINDOW_SERVICE);
+			WindowManager wm = (WindowManager) CaponateApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
 			Point size = new Point();
 			display.getSize(size);
@@ -371,12 +374,12 @@ public class App  implements  TextToSpeech.OnInitListener {
 
 
 	public InputStream getAssetsFile(String path) throws IOException {
-		return ApplicationContextProvider.getContext().getAssets().open(path);
+		return CaponateApplication.getInstance().getAssets().open(path);
 	}
 
 
 	public long getAssetsFileSize(String file) {
-		AssetManager mgr = ApplicationContextProvider.getContext().getAssets();
+		AssetManager mgr = CaponateApplication.getInstance().getAssets();
 		try {
 			AssetFileDescriptor afDesc = mgr.openFd(file);
 			long fileSize = afDesc.getLength();
@@ -408,24 +411,24 @@ public class App  implements  TextToSpeech.OnInitListener {
 		loaded = false;
 
 
-		ShadingManager.getInstance().clean();
-		ResourceManager.getInstance().clean();
-		ActionManager.getInstance().clean();
-		AdManager.getInstance().clean();
+		ShadingManager.INSTANCE.clean();
+		ResourceManager.INSTANCE.clean();
+		ActionManager.INSTANCE.clean();
+		AdManager.INSTANCE.clean();
 		GoogleAnalyticsTracker.getInstance().clean();
-		PopUpManager.getInstance().clean();
-		BarManager.getInstance().clean();
-		SectionManager.getInstance().clean();
-		ConfigManager.getInstance().clean();
-		GlobalBodysManager.getInstance().clean();
-		FirebaseManager.getInstance().clean();
+		PopUpManager.INSTANCE.clean();
+		BarManager.INSTANCE.clean();
+		SectionManager.INSTANCE.clean();
+		ConfigManager.INSTANCE.clean();
+		GlobalBodiesManager.INSTANCE.clean();
+		FirebaseManager.INSTANCE.clean();
 		GlobalVariablesManager.getInstance().clean();
 		AudioPlayerManager.getInstance().clean();
 		OnlineImageCacheSimpleDownloader.getInstance().clean();
 		AsynchThreadPoolManager.getInstance().clean();
-		ExternalTriggerManager.getInstance().clean();
+		ExternalTriggerManager.INSTANCE.clean();
 		PermissionManager.getInstance().clean();
-		LocManager.getInstance().clean();
+		LocManager.INSTANCE.clean();
 
 	}
 
@@ -433,7 +436,7 @@ public class App  implements  TextToSpeech.OnInitListener {
 		trySendDownload(context, appId, appVersion, dataGatheringBlackList);
 	}
 	public void trySendDownload(final Context context, final String appId, final String versionApp, final ArrayList<String> dataGatheringBlackList){
-		boolean downloadRegistered = PreferenceManager.getDefaultSharedPreferences(ApplicationContextProvider.getContext()).getBoolean(DOWNLOAD_REGISTERED_CONSTANT, false);
+		boolean downloadRegistered = PreferenceManager.getDefaultSharedPreferences(CaponateApplication.getInstance()).getBoolean(DOWNLOAD_REGISTERED_CONSTANT, false);
 		if(!downloadRegistered){
 			new Thread(new Runnable() {
 				public void run() {
@@ -476,7 +479,7 @@ public class App  implements  TextToSpeech.OnInitListener {
 			connection.connect();
 
 			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK){
-				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ApplicationContextProvider.getContext())
+				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(CaponateApplication.getInstance())
 						.edit();
 				editor.putBoolean(DOWNLOAD_REGISTERED_CONSTANT, true);
 				editor.commit();
@@ -602,37 +605,6 @@ public class App  implements  TextToSpeech.OnInitListener {
 
 
 		/**************************************************** LOGS ****************************************************/
-
-		private void log(int indent) {
-			String s = "";
-			for (int i = 0; i < indent; i++) {
-				s += "\t";
-			}
-			indent++;
-			Log.d(TAG, s + "mamtlVersion:" + mamtlVersion);			
-			Log.d(TAG, s + "mamtlVersion:" + appName);
-			Log.d(TAG, s + "appId:" + this.getAppId());
-			Log.d(TAG, s + "appVersion:" + appVersion);
-			Log.d(TAG, s + "appBuildTime:" + this.getAppBuildTime());
-			if(this.pushKey!=null)
-				Log.d(TAG, s + "PushKey:" + this.pushKey);
-			else
-				Log.d(TAG, s + "PushKey: null");
-
-			ShadingManager.getInstance().log(indent);
-			ResourceManager.getInstance().log(indent);
-			ActionManager.getInstance().log(indent);
-			AdManager.getInstance().log(indent);
-			PopUpManager.getInstance().log(indent);
-			BarManager.getInstance().log(indent);
-			SectionManager.getInstance().log(indent);
-
-
-
-		}
-
-
-
 
 		public boolean containsKey(String key){
 			return sharedPrefs.contains(key);

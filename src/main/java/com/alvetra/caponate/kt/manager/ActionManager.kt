@@ -83,8 +83,8 @@ object ActionManager {
     fun decode(binaryReader: BinaryReader) {
         val total_identifiers = binaryReader.readByte().toInt()
         if (total_identifiers > 0) {
-            command_bar_shading = ShadingManager.getShading(binaryReader.readByte().toInt())
-            color_font          = ShadingManager.getShading(binaryReader.readByte().toInt())
+            command_bar_shading = ShadingManager.getShading(binaryReader.readByte())
+            color_font          = ShadingManager.getShading(binaryReader.readByte())
             font                = ResourceManager.getFontResource(binaryReader.readByte())
 
             for (i in 0 until total_identifiers) {
@@ -94,13 +94,13 @@ object ActionManager {
             overload = binaryReader.readString()
             if (overload != null) {
                 overload_cancel   = binaryReader.readByte()
-                shading_selected  = ShadingManager.getShading(binaryReader.readByte().toInt())
+                shading_selected  = ShadingManager.getShading(binaryReader.readByte())
             }
         }
     }
 
     fun clean() {
-        actionMap.clear()
+        identifiers.clear()
     }
 
     fun getActionByString(key: String): Action.Type = actionMap[key] ?: Action.Type.NOOP
@@ -112,7 +112,7 @@ object ActionManager {
         Log.d("XXXX", "Action: ${action.type}")
         when (action.type) {
             Action.Type.SECTION  -> section(action.parameter)
-            Action.Type.FUNCTION -> handleFunctionScriptFunctions(action.parameter)
+            Action.Type.FUNCTION -> handleFunctionScriptFunctions(action.parameter ?: "")
             else -> {}
         }
     }

@@ -22,5 +22,9 @@ object BarManager {
         }
     }
 
+    fun clean() {
+        barMap.clear()
+    }
+
     fun getBar(barName: String): BarElement? = barMap[barName]
 }

@@ -50,6 +50,24 @@ object ConfigManager {
 
     var veryBadInternetConnexion = false
 
+    // forgets the decoded configuration, so that the next decode starts from nothing
+    fun clean() {
+        configFound = false
+        beaconsInSpaceDataValid = false
+        beaconsInSpaceKEY = null
+        oneSignalDataValid = false
+        oneSignalAppID = null
+        serverDate = -1
+        preload = false
+        googleAnalyticsId = null
+        googleAnalyticsDataValid = false
+        appUpdatedDone = false
+        idAd = null
+        mauLimit = -1
+        mauServer = null
+        veryBadInternetConnexion = false
+    }
+
     private suspend fun getMobincubeConfigJSONString(ctx: Context, url: String): String {
         Log.d("XXX", "getConfig downloading...")
         val startTime = System.currentTimeMillis()
@@ -219,7 +237,7 @@ object ConfigManager {
         if (DataStoreUtil.readBoolean(ctx, "remove_ads", false))
             androidSupported = false
 
-        AdManager.setHasAds(androidSupported)
+        AdManager.hasAds = androidSupported
 
         if (androidSupported) {
             if (!adConfigObj.isNull("idAd")) {

@@ -40,4 +40,8 @@ object ExternalTriggerManager {
             }
         }
     }
+
+    fun clean() {
+        externalTriggerHashMap.clear()
+    }
 }

@@ -14,4 +14,8 @@ object FirebaseManager {
         }
         binaryReader.readString()
     }
+
+    fun clean() {
+        serverURL = null
+    }
 }

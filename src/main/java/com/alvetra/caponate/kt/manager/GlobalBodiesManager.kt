@@ -19,4 +19,9 @@ object GlobalBodiesManager {
             bodies.add(VerticalContainerElement(binaryReader, null))
         }
     }
+
+    fun clean() {
+        bodies.clear()
+        bodiesMap.clear()
+    }
 }

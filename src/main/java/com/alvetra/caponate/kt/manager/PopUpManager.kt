@@ -7,4 +7,8 @@ object PopUpManager {
         // The value is read only to advance the reader
         binaryReader.readByte()
     }
+
+    fun clean() {
+        // nothing decoded is kept
+    }
 }

@@ -94,6 +94,11 @@ object ResourceManager {
         }
     }
 
+    fun clean() {
+        resources.clear()
+        resourcesMap.clear()
+    }
+
     fun getCollectionResource(index: Short): CollectionResource =
         resources[index.toInt()] as CollectionResource
 
@@ -105,6 +110,8 @@ object ResourceManager {
         else null
     }
 
+
+    fun getFontResource(index: Int): FontResource? = getFontResource(index.toByte())
 
     fun getImageResource(index: Short): ImageResource? {
         return if(index < resources.size && index >= 0) resources[index.toInt()] as ImageResource

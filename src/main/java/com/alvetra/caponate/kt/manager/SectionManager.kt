@@ -56,7 +56,7 @@ object SectionManager {
                     Section.Type.WEB -> { WebSection(br) }
                     Section.Type.FEED -> { RSSFeedSection(br) }
                     Section.Type.MENU -> {
-                        val menuType = MenuSection.Type.fromInt(br.readByte())
+                        val menuType = MenuSection.Type.fromInt(br.readByte().toInt())
                         when (menuType) {
                             MenuSection.Type.LIST -> {
                                 ListMenuSection(br)
@@ -87,6 +87,13 @@ object SectionManager {
         }
 
         currentSectionId.value = sections.get(startSection.toInt()).getSectionID()
+    }
+
+    fun clean() {
+        sections.forEach { it.onDestroy() }
+        sections.clear()
+        sectionStack.clear()
+        currentSection = null
     }
 
     fun openSection(sectionId: Int) {

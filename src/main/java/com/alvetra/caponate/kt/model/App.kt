@@ -50,7 +50,7 @@ object App {
     }
 
     private fun decodeDefaultStyles(reader: BinaryReader) {
-        Section.setSectionDefaultStyle(SectionStyle(reader))
+        Section.sectionDefaultStyle = SectionStyle(reader)
         reader.readShort()
         reader.readString()
         val nStyles = reader.readByte()
@@ -67,7 +67,7 @@ object App {
             }
             else -> throw Error("bad nStyles for menu section")
         }
-        MenuSection.setMenuDefaultStyles(mStyle)
+        MenuSection.menuDefaultStyles = mStyle
 
         val nCalendarStyles = reader.readByte()
         if (nCalendarStyles != 17.toByte()) {
@@ -76,17 +76,17 @@ object App {
             }
             throw Error("El numero de estilos de calendarSection no es correcto")
         }
-        CalendarMenuSection.setCalendarDefaultStyle(CalendarStyle(reader))
+        CalendarMenuSection.calendarDefaultStyle = CalendarStyle(reader)
 
         if (reader.readByte() != 5.toByte()) {
             throw Error("El numero de estilos de imageMapSection no es correcto")
         }
-        ImageMapSection.setImageMapDefaultStyle(ImageMapStyle(reader))
+        ImageMapSection.imageMapDefaultStyle = ImageMapStyle(reader)
 
         if (reader.readByte() != 6.toByte()) {
             throw Error("El numero de estilos de RSSFeedSection no es correcto")
         }
-        RSSFeedSection.setRssDefaultStyle(RssStyle(reader))
+        RSSFeedSection.rssDefaultStyle = RssStyle(reader)
         reader.readByte()
     }
 
@@ -194,6 +194,6 @@ object App {
     }
 
     suspend fun setDisabledMessage(context: Context?, disabledMessage: String?) {
-        DataStoreUtil.storeString(context, "disabledMessage", disabledMessage)
+        DataStoreUtil.storeString(context, "disabledMessage", disabledMessage ?: "")
     }
 }

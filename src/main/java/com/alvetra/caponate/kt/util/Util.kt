@@ -165,7 +165,7 @@ class Util {
         * Reads lines with UTF-8 enconding
         * It allows the correct reading of UTF-8 characters
          */
-        fun loadLinesUTF8(inputStream: InputStream): List<String> {
+        fun loadLinesUTF8(inputStream: InputStream): MutableList<String> {
             val list: MutableList<String> = mutableListOf()
             val reader = BufferedReader(InputStreamReader(inputStream))
             reader.forEachLine { line -> list.add(line) }
@@ -173,6 +173,11 @@ class Util {
         }
 
 
+
+        // Reads the lines of a text asset as the section files (section.id) hold them
+        fun loadLines(inputStream: InputStream): Array<String> {
+            return readListOfLinesFromInputStream(inputStream).toTypedArray()
+        }
 
         fun getRemoteVersion(url : String, timeoutMilliSeconds : Int) : Int {
             val md5 = url.substring(url.lastIndexOf("/")+1)

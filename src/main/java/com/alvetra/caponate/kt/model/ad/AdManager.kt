@@ -95,4 +95,9 @@ object AdManager {
 
     }
 
+    fun clean() {
+        adServer = null
+        adID = null
+    }
+
 }

@@ -13,7 +13,7 @@ class BarElement  : VerticalContainerElement {
     var name:String? = null
     constructor(binaryReader: BinaryReader) : super(binaryReader,object:ParentInterface{
         override fun getWidth(): Float {
-            return  Util.getBigSideSize()
+            return  Util.getBigSideSize().toFloat()
         }
 
         override fun getDataSource(): DataSource? {
@@ -45,7 +45,7 @@ class BarElement  : VerticalContainerElement {
 
     }
 
-    enum class Type(val value:Byte){
+    enum class Type(val value:Int){
         TOP(0),
         BOTTOM(1)
     }

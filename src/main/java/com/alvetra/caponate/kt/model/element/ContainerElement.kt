@@ -11,7 +11,7 @@ import com.alvetra.caponate.kt.model.section.Section
 open class ContainerElement : Element, ParentInterface {
     var childs:MutableList<Element> = mutableListOf<Element>()
 
-    constructor(binaryReader: BinaryReader,pi:ParentInterface) : super(binaryReader,pi){
+    constructor(binaryReader: BinaryReader,pi:ParentInterface?) : super(binaryReader,pi){
         decode(binaryReader)
     }
     constructor(parentInterface:ParentInterface): super(parentInterface)

@@ -38,7 +38,7 @@ class TextElement(binaryReader: BinaryReader, parentInterface: ParentInterface) 
                     // replace fields and variables in the url; the text itself stays "error"
                     Util.replaceFieldsAndVariables(this.parent?.dataSource, url, true, false, true, this.action)
                 } else {
-                    text = textResource.string
+                    text = textResource.getString()
                 }
             }
             SourceType.SOURCE_DB -> {
@@ -62,11 +62,11 @@ class TextElement(binaryReader: BinaryReader, parentInterface: ParentInterface) 
          * an index of -1 means: take the value from the section default style
          */
         val fontIndex = binaryReader.readShort().toByte()
-        fontResource = if (fontIndex.toInt() != -1) ResourceManager.getFontResource(fontIndex) else Section.getSectionDefaultStyle()?.font
+        fontResource = if (fontIndex.toInt() != -1) ResourceManager.getFontResource(fontIndex) else Section.sectionDefaultStyle?.font
         textSize = binaryReader.readString()
         val fontColorIndex = binaryReader.readByte()
-        fontColor = if (fontColorIndex.toInt() != -1) ShadingManager.getShading(fontColorIndex) else Section.getSectionDefaultStyle()?.fontColor
+        fontColor = if (fontColorIndex.toInt() != -1) ShadingManager.getShading(fontColorIndex) else Section.sectionDefaultStyle?.fontColor
         val fontBoldColorIndex = binaryReader.readByte()
-        fontBoldColor = if (fontBoldColorIndex.toInt() != -1) ShadingManager.getShading(fontBoldColorIndex) else Section.getSectionDefaultStyle()?.fontBoldColor
+        fontBoldColor = if (fontBoldColorIndex.toInt() != -1) ShadingManager.getShading(fontBoldColorIndex) else Section.sectionDefaultStyle?.fontBoldColor
     }
 }

@@ -91,7 +91,7 @@ class CollectionResource : Resource {
                 collectionFile = File(dbPath)
             }
 
-            collectionCacheFile = File(CaponateApplication.getInstance().applicationContext.cacheDir.absolutePath + "/" + name + ".db")
+            collectionCacheFile = File(CaponateApplication.instance.applicationContext.cacheDir.absolutePath + "/" + name + ".db")
 
             Log.d(DEBUG_TAG, "REMOTE COLLECTION MANAGEMENT STARTING... name: $name url: $finalUrl")
 
@@ -135,7 +135,7 @@ class CollectionResource : Resource {
                 /* check cached version for drive db */if (finalUrl.contains("drive.builder.example") && collectionFile != null && collectionFile.exists()) {
                     Log.d(DEBUG_TAG, "cached drive db found, checking db cached version...")
                     remoteVersion = Util.getRemoteVersion(finalUrl, 2000)
-                    val cachedVersion = getCachedVersion(CaponateApplication.getInstance().applicationContext)
+                    val cachedVersion = getCachedVersion(CaponateApplication.instance.applicationContext)
                     if (cachedVersion >= remoteVersion) {
                         Log.d(DEBUG_TAG, "db cached version is equal or higher than remote version, cancelling download... cached_db: $cachedVersion remote_db: $remoteVersion")
                         return
@@ -184,7 +184,7 @@ class CollectionResource : Resource {
                     Log.d(DEBUG_TAG, "db sucessfully moved from cache space to db space")
                 }
                 /* store cached version for drive db */if (remoteVersion != -1) {
-                    val applicationContext = CaponateApplication.getInstance().applicationContext
+                    val applicationContext = CaponateApplication.instance.applicationContext
                     storeCachedVersion(applicationContext, remoteVersion)
                 }
             } catch (e: Exception) {

@@ -25,7 +25,7 @@ class FontResource : Resource {
         }
 
     fun getTypeface():Typeface {
-        val typeface = Typeface.createFromAsset(CaponateApplication.getInstance().applicationContext.assets, filename)
+        val typeface = Typeface.createFromAsset(CaponateApplication.instance.applicationContext.assets, family)
         return typeface
     }
 

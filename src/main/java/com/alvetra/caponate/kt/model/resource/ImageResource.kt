@@ -8,7 +8,6 @@ import com.alvetra.caponate.app.App
 import com.alvetra.caponate.kt.CaponateApplication
 import com.alvetra.caponate.kt.model.BinaryReader
 import com.alvetra.caponate.kt.util.Util
-import com.alvetra.caponate.section.SectionManager
 import com.alvetra.caponate.util.URLParser
 import java.io.BufferedInputStream
 import java.io.ByteArrayInputStream
@@ -88,7 +87,7 @@ class ImageResource : Resource {
             options.inPreferredConfig = Bitmap.Config.RGB_565
 
             try {
-                val stream = App.instance.getAssetsFile(fileName)
+                val stream = App.getInstance().getAssetsFile(fileName)
                 return BitmapFactory.decodeStream(stream, null, options)
 
             } catch (ex: IOException) {
@@ -141,7 +140,7 @@ class ImageResource : Resource {
 
     fun getCachedBitmapVersionWithWidth(width: Int): Int {
         val cachedBitmapKey = "CAPO_VERSION_" + downloadDir + "/" + Util.encode(name + "/" + width)
-        return App.instance.retrieveIntValue(cachedBitmapKey, 0)
+        return App.getInstance().retrieveIntValue(cachedBitmapKey, 0)
     }
 
     fun getCachedBitmapWithWidth(width: Int): Bitmap? {
@@ -153,7 +152,7 @@ class ImageResource : Resource {
             options.inPreferredConfig = Bitmap.Config.RGB_565
 
             try {
-                val stream = App.instance.getAssetsFile(fileName)
+                val stream = App.getInstance().getAssetsFile(fileName)
                 return BitmapFactory.decodeStream(stream, null, options)
 
             } catch (ex: IOException) {
@@ -170,10 +169,10 @@ class ImageResource : Resource {
     fun getUriToImage(): Uri? {
         val uriStr: String?
         if (!isOnline) {
-            uriStr =  "content://" + SectionManager.instance.getCurrentActivity().packageName + "/" + fileName
+            uriStr =  "content://" + CaponateApplication.instance.packageName + "/" + fileName
         } else {
             if (isDownloadedForShare || downloadForShare()) {
-                uriStr = "content://" + SectionManager.instance.getCurrentActivity().packageName + "/" + Util.encode(name + ".png")
+                uriStr = "content://" + CaponateApplication.instance.packageName + "/" + Util.encode(name + ".png")
             } else {
                 return null;
             }
@@ -221,7 +220,7 @@ class ImageResource : Resource {
 
     fun storeCachedBitmapVersionWithWidth(width: Int, version: Int) {
         val cachedBitmapKey = "CAPO_VERSION_" + downloadDir + "/" + Util.encode(name + "/" + width)
-        App.instance.storeIntValue(cachedBitmapKey, version)
+        App.getInstance().storeIntValue(cachedBitmapKey, version)
     }
 
 }

@@ -56,7 +56,7 @@ class TextResource : Resource {
     /////////// PUBLIC ///////////
     fun getCachedTextVersion(): Int {
         val cachedBitmapKey = "CAPO_VERSION_" + downloadDir + "/" + Util.encode(name)
-        return App.instance.retrieveIntValue(cachedBitmapKey, 0)
+        return App.getInstance().retrieveIntValue(cachedBitmapKey, 0)
     }
 
 
@@ -122,7 +122,7 @@ class TextResource : Resource {
 
     fun storeCachedTextVersion(version: Int) {
         val cachedBitmapKey = "CAPO_VERSION_" + downloadDir + "/" + Util.encode(name)
-        App.instance.storeIntValue(
+        App.getInstance().storeIntValue(
                 cachedBitmapKey, version)
     }
 

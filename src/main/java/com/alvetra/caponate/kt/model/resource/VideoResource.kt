@@ -2,8 +2,8 @@ package com.alvetra.caponate.kt.model.resource
 
 import android.net.Uri
 import com.alvetra.caponate.app.App
+import com.alvetra.caponate.kt.CaponateApplication
 import com.alvetra.caponate.kt.model.BinaryReader
-import com.alvetra.caponate.section.SectionManager
 import java.io.IOException
 
 class VideoResource : Resource {
@@ -24,7 +24,7 @@ class VideoResource : Resource {
         get() {
             var extension = ".mp4"
             try {
-                App.instance.getAssetsFile(name + ".mp4").close()
+                App.getInstance().getAssetsFile(name + ".mp4").close()
             } catch (e: IOException) {
                 extension = ".3gp"
             }
@@ -36,7 +36,7 @@ class VideoResource : Resource {
         get() {
             val uriStr: String?
             if (!isOnline) {
-                uriStr = "content://" + SectionManager.instance.getCurrentActivity().packageName + "/" + url
+                uriStr = "content://" + CaponateApplication.instance.packageName + "/" + url
             } else {
                 uriStr = url
             }

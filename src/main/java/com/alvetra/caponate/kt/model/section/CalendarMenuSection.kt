@@ -54,6 +54,7 @@ class CalendarMenuSection(binaryReader: BinaryReader) : Section(binaryReader) {
     }
 
     companion object {
+        @JvmStatic
         var calendarDefaultStyle: CalendarStyle? = null
     }
 }

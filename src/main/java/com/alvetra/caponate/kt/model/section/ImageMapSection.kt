@@ -60,6 +60,7 @@ class ImageMapSection(binaryReader: BinaryReader) : Section(binaryReader) {
     }
 
     companion object {
+        @JvmStatic
         var imageMapDefaultStyle: ImageMapStyle? = null
     }
 }

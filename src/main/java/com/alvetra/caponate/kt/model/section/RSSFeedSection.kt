@@ -47,6 +47,7 @@ class RSSFeedSection(binaryReader: BinaryReader) : Section(binaryReader) {
     }
 
     companion object {
+        @JvmStatic
         var rssDefaultStyle: RssStyle? = null
     }
 }

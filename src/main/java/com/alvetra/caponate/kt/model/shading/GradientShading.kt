@@ -103,6 +103,7 @@ class GradientShading()
             Type.DEGREE_UP_DOWN, Type.DEGREE_DOWN_UP -> return (width / 2.0f)
             Type.DEGREE_LEFT_RIGHT -> return width.toFloat()
             Type.DEGREE_RIGHT_LEFT -> return 0f
+            else -> {}
         }
         return -1f
     }
@@ -113,6 +114,7 @@ class GradientShading()
             Type.DEGREE_UP_DOWN -> return height.toFloat()
             Type.DEGREE_DOWN_UP -> return 0f
             Type.DEGREE_LEFT_RIGHT, Type.DEGREE_RIGHT_LEFT -> return height / 2.0f
+            else -> {}
         }
         return -1f
     }
@@ -123,6 +125,7 @@ class GradientShading()
             Type.DEGREE_UP_DOWN, Type.DEGREE_DOWN_UP -> return width / 2.0f
             Type.DEGREE_LEFT_RIGHT -> return 0f
             Type.DEGREE_RIGHT_LEFT -> return width.toFloat()
+            else -> {}
         }
         return -1f
     }
@@ -133,6 +136,7 @@ class GradientShading()
             Type.DEGREE_UP_DOWN -> return 0f
             Type.DEGREE_DOWN_UP -> return height.toFloat()
             Type.DEGREE_LEFT_RIGHT, Type.DEGREE_RIGHT_LEFT -> return height / 2.0f
+            else -> {}
         }
         return -1f
     }

@@ -33,6 +33,10 @@ object ShadingManager
         }
     }
 
+    fun clean() {
+        shadings.clear()
+    }
+
     fun defaultShading(): Shading {
         return GradientShading(
             Shading.Type.TRANSPARENT, 0, 0

@@ -3,6 +3,7 @@ package com.alvetra.caponate.kt.ui.element
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
+import com.alvetra.caponate.kt.model.action.Action
 import com.alvetra.caponate.kt.model.element.Element
 import com.alvetra.caponate.kt.model.element.ImageElement
 import com.alvetra.caponate.kt.model.element.LineElement
@@ -12,7 +13,7 @@ import com.alvetra.caponate.kt.model.element.VerticalContainerElement
 @Composable
 fun ElementComposableFactory(
     element: Element,
-    onClickAction: (action: Action) -> Unit,
+    onClickAction: (action: Action?) -> Unit,
     modifier: Modifier = Modifier
 ) {
     when (element) {

@@ -4,6 +4,7 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
@@ -56,7 +57,7 @@ fun ImageComposable(
     modifier: Modifier = Modifier
 ) {
     AsyncImage(
-        model = element.imageRoute,
+        model = element.getImageRoute(),
         contentDescription = "",
         modifier = modifier
             .fillMaxWidth(element.perWidth / 100f)
@@ -91,9 +92,24 @@ fun LineComposable(
             color = lineColor?.let { Color(it) } ?: Color.Unspecified
         )
 
-        LineElement.Style.DASHED -> TODO()
-        LineElement.Style.DOTTED -> TODO()
-        LineElement.Style.SHADED -> TODO()
+        LineElement.Style.DASHED -> DashedDivider(
+            thickness = 1.dp,
+            color = lineColor?.let { Color(it) } ?: MaterialTheme.colorScheme.onSurfaceVariant,
+            modifier = Modifier.fillMaxWidth().height(2.dp).padding(vertical = 1.dp, horizontal = 0.dp)
+        )
+
+        LineElement.Style.DOTTED -> DashedDivider(
+            thickness = 1.dp,
+            color = lineColor?.let { Color(it) } ?: MaterialTheme.colorScheme.onSurfaceVariant,
+            intervals = floatArrayOf(2f, 4f),
+            modifier = Modifier.fillMaxWidth().height(2.dp).padding(vertical = 1.dp, horizontal = 0.dp)
+        )
+
+        // a line with its shade under it
+        LineElement.Style.SHADED -> Column(modifier = Modifier.padding(vertical = 1.dp, horizontal = 0.dp)) {
+            HorizontalDivider(thickness = 2.dp, color = lineColor?.let { Color(it) } ?: Color.Unspecified)
+            HorizontalDivider(thickness = 2.dp, color = (lineColor?.let { Color(it) } ?: Color.Gray).copy(alpha = 0.3f))
+        }
     }
 }
 
@@ -103,7 +119,7 @@ fun TextComposable(
     onClickAction: (Action?) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val elementText = element.text
+    val elementText = element.getText()
     val elementTextSize = element.textSize.takeIf {
         !it.isNullOrBlank()
     }?.let {

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder
+import androidx.lifecycle.viewmodel.initializer
 import com.alvetra.caponate.kt.AppContainer
 import com.alvetra.caponate.kt.model.App
 import com.alvetra.caponate.kt.model.BinaryReader

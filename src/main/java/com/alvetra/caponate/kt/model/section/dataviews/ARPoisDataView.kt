@@ -24,7 +24,7 @@ class ARPoisDataView(parent: DataViewSection, binaryReader: BinaryReader) : Data
 
         force30pc = true
         mainContainer = VerticalContainerElement(binaryReader, this)
-        mainContainer!!.setPerWidth(80);
+        mainContainer!!.perWidth = 80
         force30pc = false
     }
 

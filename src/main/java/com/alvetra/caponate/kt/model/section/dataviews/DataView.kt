@@ -33,28 +33,18 @@ open class DataView(parent: DataViewSection, binaryReader: BinaryReader):ParentI
         }
     }
 
-    override fun getDataSource(): DataSource {
-        TODO("Not yet implemented")
-    }
+    override fun getDataSource(): DataSource? = parent?.getDataSource()
 
-    override fun getParentSection(): Section {
-        TODO("Not yet implemented")
-    }
+    override fun getParentSection(): Section? = parent?.getParentSection()
 
-    override fun getSwitchListener(): SwitchListener {
-        TODO("Not yet implemented")
-    }
+    override fun getSwitchListener(): SwitchListener? = parent?.getSwitchListener()
 
-    override fun getWidth(): Float {
-        TODO("Not yet implemented")
-    }
+    override fun getWidth(): Float = parent?.getWidth() ?: 0f
 
-    override fun getTextFieldListener(): TextFieldListener {
-        TODO("Not yet implemented")
-    }
+    override fun getTextFieldListener(): TextFieldListener? = parent?.getTextFieldListener()
 
     override fun propagateAction(theAction: Action) {
-        TODO("Not yet implemented")
+        parent?.propagateAction(theAction)
     }
 
     private var header: Header? = null

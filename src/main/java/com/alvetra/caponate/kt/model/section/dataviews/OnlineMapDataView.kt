@@ -33,7 +33,7 @@ class OnlineMapDataView(parent: DataViewSection, binaryReader: BinaryReader):Dat
         maxZoom = binaryReader.readByte()
         mapType = binaryReader.readByte()
         mainContainer = VerticalContainerElement(binaryReader, this)
-        mainContainer!!.setPerWidth(80);
+        mainContainer!!.perWidth = 80
 
     }
 

@@ -67,8 +67,8 @@ class ImageMapArea {
         decode(binaryReader, nodes)
 
         // balloonWidth & height
-        balloonWidth = (Util.bigSideSize * 0.4f).toInt()
-        balloonHeight = (Util.bigSideSize * 0.1f).toInt()
+        balloonWidth = (Util.getBigSideSize() * 0.4f).toInt()
+        balloonHeight = (Util.getBigSideSize() * 0.1f).toInt()
     }
 
     fun decode(binaryReader: BinaryReader, nodes: List<ImageMapNode>) {

@@ -48,6 +48,7 @@ open class MenuSection(
 
 
     companion object {
+        @JvmStatic
         var menuDefaultStyles: MenuStyle? = null
     }
 }

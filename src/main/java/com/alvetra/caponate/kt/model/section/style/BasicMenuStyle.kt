@@ -19,7 +19,7 @@ class BasicMenuStyle : MenuStyle {
         get() = if (percentage != (-1).toByte()) {
             (App.getInstance().getRealWidth() * (percentage / 100.0)).toInt()
         } else {
-            (MenuSection.getMenuDefaultStyles() as BasicMenuStyle).buttonWidth
+            (MenuSection.menuDefaultStyles as BasicMenuStyle).buttonWidth
         }
 
     constructor(binaryReader: BinaryReader) : super() {
@@ -29,8 +29,8 @@ class BasicMenuStyle : MenuStyle {
     fun decode(binaryReader: BinaryReader) {
         var defaultMenuStyles: BasicMenuStyle? = null
 
-        if (MenuSection.getMenuDefaultStyles() != null) {
-            defaultMenuStyles = MenuSection.getMenuDefaultStyles() as BasicMenuStyle
+        if (MenuSection.menuDefaultStyles != null) {
+            defaultMenuStyles = MenuSection.menuDefaultStyles as BasicMenuStyle
         }
 
         // -1 means "inherit from the default menu style"

@@ -26,7 +26,7 @@ class CalendarStyle(binaryReader: BinaryReader) {
     var selectedDayFontColor: Shading? = null
 
     init {
-        val defaultStyle = CalendarMenuSection.getCalendarDefaultStyle()
+        val defaultStyle = CalendarMenuSection.calendarDefaultStyle
         var nTmp = -1
 
         // -1 means "inherit from the default calendar style"
@@ -34,119 +34,119 @@ class CalendarStyle(binaryReader: BinaryReader) {
         if (nTmp != -1) {
             backgroundColor = ShadingManager.getShading(nTmp.toByte())
         } else {
-            backgroundColor = CalendarMenuSection.getCalendarDefaultStyle()?.backgroundColor
+            backgroundColor = CalendarMenuSection.calendarDefaultStyle?.backgroundColor
         }
 
         nTmp = binaryReader.readByte().toInt()
         if (nTmp != -1) {
             borderColor = ShadingManager.getShading(nTmp.toByte())
         } else {
-            borderColor = CalendarMenuSection.getCalendarDefaultStyle()?.borderColor
+            borderColor = CalendarMenuSection.calendarDefaultStyle?.borderColor
         }
 
         nTmp = binaryReader.readByte().toInt()
         if (nTmp != -1) {
             monthBackgroundColor = ShadingManager.getShading(nTmp.toByte())
         } else {
-            monthBackgroundColor = CalendarMenuSection.getCalendarDefaultStyle()?.monthBackgroundColor
+            monthBackgroundColor = CalendarMenuSection.calendarDefaultStyle?.monthBackgroundColor
         }
 
         nTmp = binaryReader.readByte().toInt()
         if (nTmp != -1) {
             monthBorderColor = ShadingManager.getShading(nTmp.toByte())
         } else {
-            monthBorderColor = CalendarMenuSection.getCalendarDefaultStyle()?.monthBorderColor
+            monthBorderColor = CalendarMenuSection.calendarDefaultStyle?.monthBorderColor
         }
 
         nTmp = binaryReader.readByte().toInt()
         if (nTmp != -1) {
             monthFontColor = ShadingManager.getShading(nTmp.toByte())
         } else {
-            monthFontColor = CalendarMenuSection.getCalendarDefaultStyle()?.monthFontColor
+            monthFontColor = CalendarMenuSection.calendarDefaultStyle?.monthFontColor
         }
 
         nTmp = binaryReader.readByte().toInt()
         if (nTmp != -1) {
             weekBackgroundColor = ShadingManager.getShading(nTmp.toByte())
         } else {
-            weekBackgroundColor = CalendarMenuSection.getCalendarDefaultStyle()?.weekBackgroundColor
+            weekBackgroundColor = CalendarMenuSection.calendarDefaultStyle?.weekBackgroundColor
         }
 
         nTmp = binaryReader.readByte().toInt()
         if (nTmp != -1) {
             weekBorderColor = ShadingManager.getShading(nTmp.toByte())
         } else {
-            weekBorderColor = CalendarMenuSection.getCalendarDefaultStyle()?.weekBorderColor
+            weekBorderColor = CalendarMenuSection.calendarDefaultStyle?.weekBorderColor
         }
 
         nTmp = binaryReader.readByte().toInt()
         if (nTmp != -1) {
             weekFontColor = ShadingManager.getShading(nTmp.toByte())
         } else {
-            weekFontColor = CalendarMenuSection.getCalendarDefaultStyle()?.weekFontColor
+            weekFontColor = CalendarMenuSection.calendarDefaultStyle?.weekFontColor
         }
 
         nTmp = binaryReader.readByte().toInt()
         if (nTmp != -1) {
             inactiveDayBackgroundColor = ShadingManager.getShading(nTmp.toByte())
         } else {
-            inactiveDayBackgroundColor = CalendarMenuSection.getCalendarDefaultStyle()?.inactiveDayBackgroundColor
+            inactiveDayBackgroundColor = CalendarMenuSection.calendarDefaultStyle?.inactiveDayBackgroundColor
         }
 
         nTmp = binaryReader.readByte().toInt()
         if (nTmp != -1) {
             inactiveDayBorderColor = ShadingManager.getShading(nTmp.toByte())
         } else {
-            inactiveDayBorderColor = CalendarMenuSection.getCalendarDefaultStyle()?.inactiveDayBorderColor
+            inactiveDayBorderColor = CalendarMenuSection.calendarDefaultStyle?.inactiveDayBorderColor
         }
 
         nTmp = binaryReader.readByte().toInt()
         if (nTmp != -1) {
             inactiveDayFontColor = ShadingManager.getShading(nTmp.toByte())
         } else {
-            inactiveDayFontColor = CalendarMenuSection.getCalendarDefaultStyle()?.inactiveDayFontColor
+            inactiveDayFontColor = CalendarMenuSection.calendarDefaultStyle?.inactiveDayFontColor
         }
 
         nTmp = binaryReader.readByte().toInt()
         if (nTmp != -1) {
             activeDayBackgroundColor = ShadingManager.getShading(nTmp.toByte())
         } else {
-            activeDayBackgroundColor = CalendarMenuSection.getCalendarDefaultStyle()?.activeDayBackgroundColor
+            activeDayBackgroundColor = CalendarMenuSection.calendarDefaultStyle?.activeDayBackgroundColor
         }
 
         nTmp = binaryReader.readByte().toInt()
         if (nTmp != -1) {
             activeDayBorderColor = ShadingManager.getShading(nTmp.toByte())
         } else {
-            activeDayBorderColor = CalendarMenuSection.getCalendarDefaultStyle()?.activeDayBorderColor
+            activeDayBorderColor = CalendarMenuSection.calendarDefaultStyle?.activeDayBorderColor
         }
 
         nTmp = binaryReader.readByte().toInt()
         if (nTmp != -1) {
             activeDayFontColor = ShadingManager.getShading(nTmp.toByte())
         } else {
-            activeDayFontColor = CalendarMenuSection.getCalendarDefaultStyle()?.activeDayFontColor
+            activeDayFontColor = CalendarMenuSection.calendarDefaultStyle?.activeDayFontColor
         }
 
         nTmp = binaryReader.readByte().toInt()
         if (nTmp != -1) {
             selectedDayBackgroundColor = ShadingManager.getShading(nTmp.toByte())
         } else {
-            selectedDayBackgroundColor = CalendarMenuSection.getCalendarDefaultStyle()?.selectedDayBackgroundColor
+            selectedDayBackgroundColor = CalendarMenuSection.calendarDefaultStyle?.selectedDayBackgroundColor
         }
 
         nTmp = binaryReader.readByte().toInt()
         if (nTmp != -1) {
             selectedDayBorderColor = ShadingManager.getShading(nTmp.toByte())
         } else {
-            selectedDayBorderColor = CalendarMenuSection.getCalendarDefaultStyle()?.selectedDayBorderColor
+            selectedDayBorderColor = CalendarMenuSection.calendarDefaultStyle?.selectedDayBorderColor
         }
 
         nTmp = binaryReader.readByte().toInt()
         if (nTmp != -1) {
             selectedDayFontColor = ShadingManager.getShading(nTmp.toByte())
         } else {
-            selectedDayFontColor = CalendarMenuSection.getCalendarDefaultStyle()?.selectedDayFontColor
+            selectedDayFontColor = CalendarMenuSection.calendarDefaultStyle?.selectedDayFontColor
         }
     }
 }

@@ -92,7 +92,7 @@ class ListMenuStyle(binaryReader: BinaryReader) : MenuStyle() {
             (MenuSection.menuDefaultStyles as ListMenuStyle).round
 
         buttonColor = GradientShading(
-            Shading.Type.TRANSPARENT, 0.toByte(), 0.toByte()
+            Shading.Type.TRANSPARENT, 0, 0
         )
         this.round = 0.toByte()
 

@@ -1,0 +1,1 @@
+Welcome to CaponateOpen by titleOpen by numberOpen by scriptSecond sectionBack to Home
