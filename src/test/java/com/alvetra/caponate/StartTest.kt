@@ -3,6 +3,7 @@ package com.alvetra.caponate
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import com.alvetra.caponate.kt.MainActivity
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +13,9 @@ import org.robolectric.RobolectricTestRunner
 class StartTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
+
+    @After
+    fun clean() = com.alvetra.caponate.app.App.getInstance().clean()
 
     @Test
     fun startShowsTheStartSectionAfterLoading() {
