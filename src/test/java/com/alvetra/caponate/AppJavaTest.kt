@@ -61,7 +61,7 @@ class AppJavaTest {
     }
 
     @Test
-    fun failedInstallPostSetsTheAlarmWhoseReceiverTriesAgain() {
+    fun decodeEndsWithTheInstallPostWhoseFailureSetsTheAlarmThatTriesAgain() {
         val alarms = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         fun awaitAlarm() {
             val end = System.currentTimeMillis() + 30_000
@@ -69,7 +69,7 @@ class AppJavaTest {
             val alarm = alarms.scheduledAlarms.single()
             assertEquals(InstallStatsAlarmReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
         }
-        app.trySendDownload(context, "7", "1.0", arrayListOf())
+        runBlocking { com.alvetra.caponate.kt.model.App.decode(context, BinaryReader("app.dat")) }
         awaitAlarm()
         (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(alarms.scheduledAlarms.single().operation!!)
         assertTrue(alarms.scheduledAlarms.isEmpty())

@@ -174,6 +174,7 @@ object App {
         decodeSectionCapoIDsResolver()
         decodeSectionIntIDToCapoIDResolver()
         loaded = true
+        com.alvetra.caponate.app.App.getInstance().trySendDownload(context, appId, appVersion, ArrayList(ConfigManager.dataGatheringBlackList))
     }
 
 
