@@ -10,6 +10,7 @@ import com.alvetra.caponate.kt.manager.ResourceManager
 import com.alvetra.caponate.kt.manager.SectionManager
 import com.alvetra.caponate.kt.model.App
 import com.alvetra.caponate.kt.model.BinaryReader
+import com.alvetra.caponate.kt.model.action.SectionActions
 import com.alvetra.caponate.kt.model.ad.AdManager
 import com.alvetra.caponate.kt.model.element.ContainerElement
 import com.alvetra.caponate.kt.model.section.InfoSection
@@ -130,6 +131,11 @@ class DecodeTest {
         assertEquals(1, (field(GlobalBodiesManager, "bodies") as List<*>).size)
         assertEquals("http://push.example", FirebaseManager.serverURL)
         assertEquals(0, SectionManager.currentSectionId.value)
+        // a section's page actions: their count, then each one's two label bytes and its action
+        AppDatWriter.installAssets(context, mapOf("page.dat" to AppDatWriter().byte(1).bytes(0, 1).action("section", "1").string("next").toByteArray()))
+        val page = BinaryReader("page.dat")
+        assertEquals(listOf("Call"), SectionActions(page, SectionManager.sections[0]).labels)
+        assertEquals("next", page.readString())
     }
 
     private fun field(owner: Any, name: String) = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)

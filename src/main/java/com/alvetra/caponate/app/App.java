@@ -383,6 +383,7 @@ public class App  implements  TextToSpeech.OnInitListener {
 		try {
 			AssetFileDescriptor afDesc = mgr.openFd(file);
 			long fileSize = afDesc.getLength();
+			afDesc.close();
 			return fileSize;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -615,14 +616,16 @@ public class App  implements  TextToSpeech.OnInitListener {
 		}
 		@Override
 		public void onInit(int status) {
-			 
+			// the language can be set once the engine is ready
+			if (status == TextToSpeech.SUCCESS) {
+				Locale loc = new Locale("spa","ESP");  
+				tts.setLanguage(loc);
+			}
 		}
 		
 		public TextToSpeech getTts(Context context) {
 			if(tts==null){
 				tts = new TextToSpeech(context, this);
-				Locale loc = new Locale("spa","ESP");  
-				tts.setLanguage(loc);
 			}
 			return tts;
 		}

@@ -83,9 +83,7 @@ object ConfigManager {
             (conn as HttpURLConnection).run {
                 responseCode = this.responseCode
                 if (responseCode == HttpURLConnection.HTTP_OK) {
-                    val inputStream = getInputStream()
-                    respStr = Util.readFullString(inputStream)
-                    inputStream.close()
+                    respStr = getInputStream().use { Util.readFullString(it) }
                     DataStoreUtil.storeString(ctx, "AppConfig", respStr)
                     val headers = conn.headerFields
                     val serverDateStr = headers["Date"]!![0]
@@ -249,6 +247,7 @@ object ConfigManager {
                     appUpdated = appUpdated.replace("app.cfg", "app_updated.cfg")
                     appUpdatedDone = true
                     init(ctx, appUpdated)
+                    return
                 }
             }
         }

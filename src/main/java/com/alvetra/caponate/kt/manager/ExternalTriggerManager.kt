@@ -1,7 +1,6 @@
 package com.alvetra.caponate.kt.manager
 
 import com.alvetra.caponate.kt.model.BinaryReader
-import com.alvetra.caponate.kt.model.ad.AdManager
 import com.alvetra.caponate.kt.util.externaltrigger.BeaconExternalTrigger
 import com.alvetra.caponate.kt.util.externaltrigger.ExternalTrigger
 
@@ -13,14 +12,14 @@ import com.alvetra.caponate.kt.util.externaltrigger.ExternalTrigger
  */
 object ExternalTriggerManager {
 
-    enum class ExternalTriggerType(value: Int) {
+    enum class ExternalTriggerType(val value: Int) {
         INVALID(-1),
         BEACON(0),
         NFC(1);
 
         companion object {
-            fun fromInt(value: Int): AdManager.AdFormat =
-                AdManager.AdFormat.values().first { it.value == value }
+            fun fromInt(value: Int): ExternalTriggerType =
+                values().first { it.value == value }
         }
     }
 

@@ -3,6 +3,7 @@ package com.alvetra.caponate.kt.model;
 import com.alvetra.caponate.kt.util.Util;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
@@ -15,7 +16,7 @@ import java.nio.charset.StandardCharsets;
  * readStringOfLength(n) reads n bytes as UTF-8. A ProgressInterface, when given, receives the
  * percentage of the asset read so far each time it grows.
  */
-public class BinaryReader {
+public class BinaryReader implements Closeable {
 
     public interface ProgressInterface {
         void setProgress(int percentage);

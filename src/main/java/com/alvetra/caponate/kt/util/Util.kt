@@ -114,8 +114,7 @@ class Util {
             val context = CaponateApplication.instance.applicationContext
             var size : Long = 0
             try {
-                val afd = context.assets.openFd(name)
-                size = afd.length
+                size = context.assets.openFd(name).use { it.length }
             }
             catch (e : IOException) {
                 Log.d("XXXX", "Error getting assets file size, trying with alternative method");
@@ -190,10 +189,7 @@ class Util {
 
                 conn.connectTimeout = timeoutMilliSeconds
                 conn.readTimeout = timeoutMilliSeconds
-                val istream = conn.inputStream
-
-                version = readFullString(istream).toInt()
-                istream.close()
+                version = conn.inputStream.use { readFullString(it).toInt() }
             } catch(e : Exception) {
                 e.printStackTrace()
             }

@@ -17,7 +17,7 @@ class SectionActions(reader: BinaryReader, var parentInterface: ParentInterface)
         val n_page_actions = reader.readByte()
         if(n_page_actions <= 0) return
 
-        for(i in 0..n_page_actions) {
+        for(i in 0 until n_page_actions) {
             val label_action = reader.readByte()
             val action_label = reader.readByte()
             labels.add(ActionManager.getLabel(action_label))

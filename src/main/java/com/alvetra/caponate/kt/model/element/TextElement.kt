@@ -9,6 +9,11 @@ import com.alvetra.caponate.kt.model.section.Section
 import com.alvetra.caponate.kt.model.shading.Shading
 import com.alvetra.caponate.kt.model.shading.ShadingManager
 import com.alvetra.caponate.kt.util.Util
+import com.alvetra.caponate.util.URLParser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import java.io.IOException
+import java.net.URL
 
 class TextElement(binaryReader: BinaryReader, parentInterface: ParentInterface) : Element(binaryReader, parentInterface) {
 
@@ -35,8 +40,19 @@ class TextElement(binaryReader: BinaryReader, parentInterface: ParentInterface) 
                 if (textResource.isOnline) {
                     val url = textResource.urlStr
 
-                    // replace fields and variables in the url; the text itself stays "error"
-                    Util.replaceFieldsAndVariables(this.parent?.dataSource, url, true, false, true, this.action)
+                    // replace fields and variables in the url, then read the text from it off the main thread,
+                    // with the timeouts of the collections' downloads; if that fails the text stays "error"
+                    val finalUrl = Util.replaceFieldsAndVariables(this.parent?.dataSource, url, true, false, true, this.action)
+                    try {
+                        text = runBlocking(Dispatchers.IO) {
+                            val connection = URL(URLParser.parse(finalUrl)).openConnection()
+                            connection.connectTimeout = 2000
+                            connection.readTimeout = 2000
+                            connection.getInputStream().use { Util.readFullString(it) }
+                        }
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
                 } else {
                     text = textResource.getString()
                 }

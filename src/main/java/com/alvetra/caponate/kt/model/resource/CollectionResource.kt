@@ -24,6 +24,7 @@ import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class CollectionResource : Resource {
     enum class FieldType(val value: Int) {
@@ -104,20 +105,25 @@ class CollectionResource : Resource {
                     val buf = ByteArray(1024)
                     var len: Int
 
-                    /* create directory, it needs, and file in appliction files folder */
-                    if (collectionFile.parentFile != null) {
-                        collectionFile.parentFile.mkdirs()
+                    /* the streams close when the copy ends, and when it fails */
+                    `in`.use {
+                        /* create directory, it needs, and file in appliction files folder */
+                        if (collectionFile.parentFile != null) {
+                            collectionFile.parentFile.mkdirs()
+                        }
+                        collectionFile.createNewFile()
+                        /* open the file for writing */out = FileOutputStream(collectionFile)
+                        out.use {
+                            /* copy the file from the assets folder */while (`in`.read(buf).also { len = it } != -1) {
+                                out.write(buf, 0, len)
+                            }
+                            out.flush()
+                        }
                     }
-                    collectionFile.createNewFile()
-                    /* open the file for writing */out = FileOutputStream(collectionFile)
-                    /* copy the file from the assets folder */while (`in`.read(buf).also { len = it } != -1) {
-                        out.write(buf, 0, len)
-                    }
-                    /* close streams */out.flush()
-                    out.close()
-                    `in`.close()
                     Log.d(DEBUG_TAG, "preload db sucessfully loaded into db space")
                 } catch (e: Exception) {
+                    /* a partial copy is no preload */
+                    collectionFile.delete()
                     e.printStackTrace()
                     Log.e(DEBUG_TAG, "error copying preload: assets/preload/$name.db")
                 }
@@ -157,21 +163,23 @@ class CollectionResource : Resource {
                 connection.connectTimeout = 2000
                 connection.readTimeout = 2000
                 /* open the input stream */`in` = BufferedInputStream(connection.getInputStream())
-                /* delete cache file, just in case that it already exists */if (collectionCacheFile.exists()) {
-                    collectionCacheFile.delete()
+                /* the streams close when the download ends, and when it fails */
+                `in`.use {
+                    /* delete cache file, just in case that it already exists */if (collectionCacheFile.exists()) {
+                        collectionCacheFile.delete()
+                    }
+                    /* create new file in cache */collectionCacheFile.createNewFile()
+                    Log.d(DEBUG_TAG, "starting download procedure...")
+                    /* open file for writing */
+                    out = FileOutputStream(collectionCacheFile)
+                    out.use {
+                        /* download the file from the server */
+                        while (`in`.read(buf).also { len = it } != -1) {
+                            out.write(buf, 0, len)
+                        }
+                        out.flush()
+                    }
                 }
-                /* create new file in cache */collectionCacheFile.createNewFile()
-                Log.d(DEBUG_TAG, "starting download procedure...")
-                /* open file for writing */
-                out = FileOutputStream(collectionCacheFile)
-                /* download the file from the server */
-                while (`in`.read(buf).also { len = it } != -1) {
-                    out.write(buf, 0, len)
-                }
-                /* close streams */
-                out.flush()
-                out.close()
-                `in`.close()
                 Log.d(DEBUG_TAG, "db successfully downloaded")
                 /* override the old collection db with the new one from the remote server */
                 synchronized(this) {
@@ -196,7 +204,7 @@ class CollectionResource : Resource {
 
     fun getCachedVersion(context: Context):Int {
         var value = 0
-        CoroutineScope(Dispatchers.Default).launch {
+        runBlocking {
             val VERSION_KEY = "CAPO_VERSION_" + Util.encode(name)
             value = DataStoreUtil.readInt(context,VERSION_KEY,0)
         }

@@ -47,8 +47,10 @@ class ImageResource : Resource {
             val baos = ByteArrayOutputStream()
             val buf = ByteArray(1024)
             var read = 0
-            while ({read = isWrapper.read(buf); read}() != -1) {
-                baos.write(buf, 0, read)
+            isWrapper.use {
+                while ({read = isWrapper.read(buf); read}() != -1) {
+                    baos.write(buf, 0, read)
+                }
             }
             val bais = ByteArrayInputStream(baos.toByteArray())
 
@@ -59,12 +61,12 @@ class ImageResource : Resource {
                 success = false;
             } else {
 
-                val fos = FileOutputStream(filenameKey(name + ".png"))
-                bm.compress(Bitmap.CompressFormat.PNG, 90, fos)
+                FileOutputStream(filenameKey(name + ".png")).use { fos ->
+                    bm.compress(Bitmap.CompressFormat.PNG, 90, fos)
+                }
 
                 baos.flush()
                 baos.close()
-                isWrapper.close()
                 bais.close()
                 bm.recycle()
 
@@ -88,7 +90,7 @@ class ImageResource : Resource {
 
             try {
                 val stream = App.getInstance().getAssetsFile(fileName)
-                return BitmapFactory.decodeStream(stream, null, options)
+                return stream.use { BitmapFactory.decodeStream(it, null, options) }
 
             } catch (ex: IOException) {
                 ex.printStackTrace()
@@ -153,7 +155,7 @@ class ImageResource : Resource {
 
             try {
                 val stream = App.getInstance().getAssetsFile(fileName)
-                return BitmapFactory.decodeStream(stream, null, options)
+                return stream.use { BitmapFactory.decodeStream(it, null, options) }
 
             } catch (ex: IOException) {
                 ex.printStackTrace()

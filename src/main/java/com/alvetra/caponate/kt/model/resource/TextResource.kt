@@ -22,27 +22,28 @@ class TextResource : Resource {
 
         fun initTextIndex() {
             try {
-                val reader = BinaryReader("t0.ndx")
-                reader.skypBytes(4)
-                var lastElement = reader.string
-                if (lastElement == "null") return
-                val lastStart = reader.int
+                BinaryReader("t0.ndx").use { reader ->
+                    reader.skypBytes(4)
+                    var lastElement = reader.string
+                    if (lastElement == "null") return
+                    val lastStart = reader.int
 
-                textStarts.put(lastElement, lastStart)
+                    textStarts.put(lastElement, lastStart)
 
-                var keepReading = true // need temp value to do the do while check
-                do {
-                    val new = reader.string
-                    val nextStart = reader.int
+                    var keepReading = true // need temp value to do the do while check
+                    do {
+                        val new = reader.string
+                        val nextStart = reader.int
 
-                    textEnds.put(lastElement, nextStart)
+                        textEnds.put(lastElement, nextStart)
 
-                    if (new == "null") keepReading = false
-                    else textStarts.put(new, nextStart)
+                        if (new == "null") keepReading = false
+                        else textStarts.put(new, nextStart)
 
-                    lastElement = new
+                        lastElement = new
 
-                } while (keepReading)
+                    } while (keepReading)
+                }
 
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -70,10 +71,10 @@ class TextResource : Resource {
         var tmp = ""
         if (start != null && end != null) {
             try {
-                val reader = BinaryReader("t0.fs")
-                reader.skypBytes(start)
-                tmp = reader.readStringOfLength(end - start)
-                reader.close()
+                BinaryReader("t0.fs").use { reader ->
+                    reader.skypBytes(start)
+                    tmp = reader.readStringOfLength(end - start)
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
                 return "getString Error"
@@ -107,8 +108,10 @@ class TextResource : Resource {
 
             val buffer = ByteArray(1024)
             var length = 0
-            while ({length = inputStream.read(buffer, 0, buffer.size); length}() != -1) {
-                outputStream.write(buffer, 0, length)
+            inputStream.use {
+                while ({length = inputStream.read(buffer, 0, buffer.size); length}() != -1) {
+                    outputStream.write(buffer, 0, length)
+                }
             }
             outputStream.flush()
             return outputStream.toString()
@@ -130,9 +133,9 @@ class TextResource : Resource {
         val file = File(downloadDir + "/" + Util.encode(name))
         try {
 
-            val writer = FileWriter(file)
-            writer.write(text)
-            writer.close()
+            FileWriter(file).use { writer ->
+                writer.write(text)
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }

@@ -14,6 +14,7 @@ class VideoResource : Resource {
         decode(binaryReader)
     }
     constructor(url: String): super(url) {
+        this.url = url
     }
 
     private fun decode(reader : BinaryReader) {

@@ -25,7 +25,8 @@ class OnlineMapNode(
         latLng = LatLng(latitude.toDouble(), longitude.toDouble())
 
         // caller type 2 is followed by a short id and a byte parameter
-        if (binaryReader.readByte().toInt() == 2) {
+        callerType = binaryReader.readByte()
+        if (callerType.toInt() == 2) {
             callerParameter[0] = binaryReader.readShort()
             callerParameter[1] = binaryReader.readByte().toShort()
         }
