@@ -138,6 +138,7 @@ class TextResource : Resource {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            file.delete()
         }
 
     }
