@@ -8,7 +8,6 @@ import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlow;
 
 public final class CaponateAppViewModel extends ViewModel {
-    public static final int $stable = 8;
     private final StateFlow currentScreenIdState;
 
     public CaponateAppViewModel() {

@@ -4,7 +4,6 @@ import com.alvetra.caponate.kt.model.resource.FontResource;
 import com.alvetra.caponate.kt.model.shading.Shading;
 
 public class MenuStyle {
-    public static final int $stable = 8;
 
     private Shading buttonColor;
 
