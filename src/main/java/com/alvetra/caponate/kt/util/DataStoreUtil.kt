@@ -30,11 +30,11 @@ object DataStoreUtil {
 
         var returnValue = defaultValue
         val key = intPreferencesKey(name)
-        val exampleCounterFlow: Flow<Int> = context.dataStore.data.map { preferences ->
+        val valueFlow: Flow<Int> = context.dataStore.data.map { preferences ->
             preferences[key] ?: defaultValue
         }
         withContext(Dispatchers.IO) {
-            returnValue =  exampleCounterFlow.first()!!
+            returnValue =  valueFlow.first()!!
         }
         return returnValue
     }
@@ -52,11 +52,11 @@ object DataStoreUtil {
 
         var returnValue = defaultValue
         val key = longPreferencesKey(name)
-        val exampleCounterFlow: Flow<Long> = context.dataStore.data.map { preferences ->
+        val valueFlow: Flow<Long> = context.dataStore.data.map { preferences ->
             preferences[key] ?: defaultValue
         }
         withContext(Dispatchers.IO) {
-            returnValue =  exampleCounterFlow.first()!!
+            returnValue =  valueFlow.first()!!
         }
         return returnValue
     }
@@ -74,20 +74,20 @@ object DataStoreUtil {
 
         var returnValue = defaultValue
         val key = stringPreferencesKey(name)
-        val exampleStringFlow: Flow<String> = context.dataStore.data.map { preferences ->
+        val valueFlow: Flow<String> = context.dataStore.data.map { preferences ->
             preferences[key] ?: defaultValue
         }
         withContext(Dispatchers.IO) {
-            returnValue =  exampleStringFlow.first()
+            returnValue =  valueFlow.first()
         }
         return returnValue
     }
 
 
-    suspend fun storeString(context: Context?, name: String, numVal: String) {
+    suspend fun storeString(context: Context?, name: String, stringVal: String) {
         val key = stringPreferencesKey(name)
         context?.dataStore?.edit { settings ->
-            settings[key] = numVal
+            settings[key] = stringVal
         }
     }
 
@@ -97,12 +97,12 @@ object DataStoreUtil {
         val returnValue = ArrayList<String>()
         returnValue.addAll(defaultValue)
         val key = stringSetPreferencesKey(name)
-        val exampleStringFlow: Flow<Set<String>?> = context.dataStore.data.map { preferences ->
+        val valueFlow: Flow<Set<String>?> = context.dataStore.data.map { preferences ->
             preferences[key]
         }
         withContext(Dispatchers.IO) {
             // The stored set replaces the defaults only when present
-            exampleStringFlow.first()?.let { stored ->
+            valueFlow.first()?.let { stored ->
                 returnValue.clear()
                 returnValue.addAll(stored)
             }
@@ -123,11 +123,11 @@ object DataStoreUtil {
 
         var returnValue = defaultValue
         val key = booleanPreferencesKey(name)
-        val exampleCounterFlow: Flow<Boolean> = context.dataStore.data.map { preferences ->
+        val valueFlow: Flow<Boolean> = context.dataStore.data.map { preferences ->
             preferences[key] ?: defaultValue
         }
         withContext(Dispatchers.IO) {
-            returnValue =  exampleCounterFlow.first()!!
+            returnValue =  valueFlow.first()!!
         }
         return returnValue
     }
@@ -143,44 +143,44 @@ object DataStoreUtil {
     // NOTE: Don't use these in main thread!
     fun readInt(preferencesFlow: Flow<Preferences>, prefKey: Preferences.Key<Int>): Int {
         var result = 0
-        val exampleCounterFlow: Flow<Int> = preferencesFlow.map { preferences ->
+        val valueFlow: Flow<Int> = preferencesFlow.map { preferences ->
             preferences[prefKey] ?: 0
         }
         runBlocking {
-            result = exampleCounterFlow.first()
+            result = valueFlow.first()
         }
         return result
     }
 
     fun readLong(preferencesFlow: Flow<Preferences>, prefKey: Preferences.Key<Long>): Long {
         var result = 0L
-        val exampleCounterFlow: Flow<Long> = preferencesFlow.map { preferences ->
+        val valueFlow: Flow<Long> = preferencesFlow.map { preferences ->
             preferences[prefKey] ?: 0L
         }
         runBlocking {
-            result = exampleCounterFlow.first()
+            result = valueFlow.first()
         }
         return result
     }
 
     fun readString(preferencesFlow: Flow<Preferences>, prefKey: Preferences.Key<String>): String {
         var result = ""
-        val exampleCounterFlow: Flow<String> = preferencesFlow.map { preferences ->
+        val valueFlow: Flow<String> = preferencesFlow.map { preferences ->
             preferences[prefKey] ?: ""
         }
         runBlocking {
-            result = exampleCounterFlow.first()
+            result = valueFlow.first()
         }
         return result
     }
 
     fun readStringSet(preferencesFlow: Flow<Preferences>, prefKey: Preferences.Key<Set<String>>): Set<String> {
         var result: Set<String> = emptySet()
-        val exampleCounterFlow: Flow<Set<String>> = preferencesFlow.map { preferences ->
+        val valueFlow: Flow<Set<String>> = preferencesFlow.map { preferences ->
             preferences[prefKey] ?: emptySet()
         }
         runBlocking {
-            result = exampleCounterFlow.first()
+            result = valueFlow.first()
         }
         return result
     }

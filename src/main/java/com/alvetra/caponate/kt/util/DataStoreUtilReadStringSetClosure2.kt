@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.first
 
 internal class DataStoreUtilReadStringSetClosure2(
     private val result: MutableList<String>,
-    private val exampleCounterFlow: Flow<Iterable<String>>
+    private val valueFlow: Flow<Iterable<String>>
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        return result.addAll(exampleCounterFlow.first().toList())
+        return result.addAll(valueFlow.first().toList())
     }
 }

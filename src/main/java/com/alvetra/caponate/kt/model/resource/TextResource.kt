@@ -56,8 +56,8 @@ class TextResource : Resource {
     /////////////////////////////////////////
     /////////// PUBLIC ///////////
     fun getCachedTextVersion(): Int {
-        val cachedBitmapKey = "CAPO_VERSION_" + downloadDir + "/" + Util.encode(name)
-        return App.getInstance().retrieveIntValue(cachedBitmapKey, 0)
+        val cachedTextKey = "CAPO_VERSION_" + downloadDir + "/" + Util.encode(name)
+        return App.getInstance().retrieveIntValue(cachedTextKey, 0)
     }
 
 
@@ -124,9 +124,9 @@ class TextResource : Resource {
     }
 
     fun storeCachedTextVersion(version: Int) {
-        val cachedBitmapKey = "CAPO_VERSION_" + downloadDir + "/" + Util.encode(name)
+        val cachedTextKey = "CAPO_VERSION_" + downloadDir + "/" + Util.encode(name)
         App.getInstance().storeIntValue(
-                cachedBitmapKey, version)
+                cachedTextKey, version)
     }
 
     fun storeTextInCache(text: String) {

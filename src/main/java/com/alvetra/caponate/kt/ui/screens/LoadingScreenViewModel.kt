@@ -46,10 +46,10 @@ class LoadingScreenViewModel(val context: Context): ViewModel() {
     }
 
     companion object {
-        fun factory(myString: Context): ViewModelProvider.Factory {
+        fun factory(context: Context): ViewModelProvider.Factory {
             return InitializerViewModelFactoryBuilder().apply {
                 initializer {
-                    LoadingScreenViewModel(myString)
+                    LoadingScreenViewModel(context)
                 }
             }.build()
         }
