@@ -211,8 +211,7 @@ object ConfigManager {
         }
         else {
             if (!appUpdatedDone) {
-                var appUpdated = url
-                appUpdated = appUpdated.replace("app.cfg", "app_updated.cfg")
+                val appUpdated = url.replace("app.cfg", "app_updated.cfg")
                 appUpdatedDone = true
                 init(ctx, appUpdated)
                 return
@@ -243,8 +242,7 @@ object ConfigManager {
             }
             else {
                 if (!appUpdatedDone) {
-                    var appUpdated = url
-                    appUpdated = appUpdated.replace("app.cfg", "app_updated.cfg")
+                    val appUpdated = url.replace("app.cfg", "app_updated.cfg")
                     appUpdatedDone = true
                     init(ctx, appUpdated)
                     return

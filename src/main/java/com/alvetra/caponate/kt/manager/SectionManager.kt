@@ -43,7 +43,7 @@ object SectionManager {
 
                 val sectionType = Section.Type.fromInt(br.readByte())
 
-                Log.d("XXXX", "Section: ${i.toString()} $sectionType")
+                Log.d("XXXX", "Section: $i $sectionType")
 
                 val section: Section = when (sectionType) {
                     Section.Type.AR_CAMERA -> { ARCameraSection(br) }

@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlow;
 
 public final class CaponateAppViewModel extends ViewModel {
-    private final StateFlow currentScreenIdState;
+    private final StateFlow<Integer> currentScreenIdState;
 
     public CaponateAppViewModel() {
         this.currentScreenIdState = FlowKt.asStateFlow(SectionManager.INSTANCE.getCurrentSectionId());
     }
 
-    public final StateFlow getCurrentScreenIdState() {
+    public final StateFlow<Integer> getCurrentScreenIdState() {
         return this.currentScreenIdState;
     }
 }

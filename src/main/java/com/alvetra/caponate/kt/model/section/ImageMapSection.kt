@@ -27,8 +27,7 @@ class ImageMapSection(binaryReader: BinaryReader) : Section(binaryReader) {
 
 
         this.imageResource = ResourceManager.getImageResource(binaryReader.readShort())
-        val _imageWidth = binaryReader.readShort()
-        this.imageWidth = _imageWidth.toInt()
+        this.imageWidth = binaryReader.readShort().toInt()
         binaryReader.readByte()
         val nodesNumber: Short = binaryReader.readShort()
         val nodes = mutableListOf<ImageMapNode>()
@@ -43,8 +42,7 @@ class ImageMapSection(binaryReader: BinaryReader) : Section(binaryReader) {
         if (n_areas > 0) {
 
             for (i in 0 until n_areas) {
-                val _area: ImageMapArea = ImageMapArea(binaryReader, nodes, this)
-                areas.add(_area)
+                areas.add(ImageMapArea(binaryReader, nodes, this))
             }
 
         }
@@ -53,8 +51,7 @@ class ImageMapSection(binaryReader: BinaryReader) : Section(binaryReader) {
         if (n_routes > 0) {
             for (i in 0 until n_routes) {
 
-                val _route: ImageMapRoute = ImageMapRoute(binaryReader, nodes)
-                routes.add(_route)
+                routes.add(ImageMapRoute(binaryReader, nodes))
             }
         }
     }

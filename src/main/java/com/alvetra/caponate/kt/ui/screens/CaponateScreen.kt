@@ -22,5 +22,5 @@ fun CaponateScreen(modifier: Modifier = Modifier) {
         // leaving the first section ends the app
         if (SectionManager.sectionStack.isEmpty()) activity?.finish()
     }
-    SectionManager.sections.getOrNull(currentScreenId as Int)?.let { SectionComposableFactory(it, modifier) }
+    SectionManager.sections.getOrNull(currentScreenId)?.let { SectionComposableFactory(it, modifier) }
 }

@@ -26,8 +26,8 @@ class OnlineMapDataView(parent: DataViewSection, binaryReader: BinaryReader):Dat
 
         field_location_id = binaryReader.readString()
         pinField = binaryReader.readString()
-        lat = binaryReader.readFloat().toFloat()
-        lng = binaryReader.readFloat().toFloat()
+        lat = binaryReader.readFloat()
+        lng = binaryReader.readFloat()
         zoom = binaryReader.readByte()
         minZoom = binaryReader.readByte()
         maxZoom = binaryReader.readByte()
