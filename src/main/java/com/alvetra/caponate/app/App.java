@@ -387,7 +387,7 @@ public class App  implements  TextToSpeech.OnInitListener {
 			return fileSize;
 		} catch (IOException e) {
 			e.printStackTrace();
-			Log.d("CAPOTAG_App"," Trapicheo!!! ");
+			Log.d(TAG," Trapicheo!!! ");
 			// compressed assets can't be opened as descriptors, so count the bytes instead
 			int cont = 0;
 			InputStream instr;
@@ -397,10 +397,10 @@ public class App  implements  TextToSpeech.OnInitListener {
 					cont ++;				
 				instr.close();
 			} catch (IOException e1) {
-				Log.d("CAPOTAG_App"," Cagada en el trapicheo !!! ");
+				Log.d(TAG," Cagada en el trapicheo !!! ");
 				e1.printStackTrace();
 			}
-			Log.d("CAPOTAG_App"," Cont " + cont);
+			Log.d(TAG," Cont " + cont);
 			return cont;
 		}
 	}
@@ -492,7 +492,7 @@ public class App  implements  TextToSpeech.OnInitListener {
 					if(context!=null){
 						AlarmManager alarmMgr2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 						int flag = 0;
-						if (android.os.Build.VERSION.SDK_INT >= 23) {
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 							flag = PendingIntent.FLAG_IMMUTABLE;
 						}
 						PendingIntent alarmIntent2 = PendingIntent.getBroadcast(context, 0, new Intent(context, InstallStatsAlarmReceiver.class), flag);
@@ -525,7 +525,7 @@ public class App  implements  TextToSpeech.OnInitListener {
 		Log.d(TAG,"App sendDownloadToServer() ERROR, creating alarm...");
 		alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		int flag = 0;
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			flag = PendingIntent.FLAG_IMMUTABLE;
 		}
 		alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, InstallStatsAlarmReceiver.class), flag);
@@ -533,7 +533,7 @@ public class App  implements  TextToSpeech.OnInitListener {
 		// Retry roughly every 30 minutes
 		alarmMgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
 				SystemClock.elapsedRealtime() +
-				1000 * 60 * 30,1000 * 60 * 30, alarmIntent);
+				AlarmManager.INTERVAL_HALF_HOUR, AlarmManager.INTERVAL_HALF_HOUR, alarmIntent);
 	}
 
 	/********************************************************************  prefs ********************************************************************/

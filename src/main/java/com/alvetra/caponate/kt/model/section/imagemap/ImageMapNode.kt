@@ -19,7 +19,7 @@ class ImageMapNode {
         y = binaryReader.readShort()
         val caller = binaryReader.readByte()
         // extra caller data is read and discarded
-        if (caller > 1) {
+        if (caller > CALLER_DEFAULT) {
             binaryReader.readShort()
             binaryReader.readByte()
         }
